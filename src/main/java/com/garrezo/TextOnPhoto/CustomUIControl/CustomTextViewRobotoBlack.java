@@ -1,0 +1,34 @@
+package com.garrezo.TextOnPhoto.CustomUIControl;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+
+import unnamed.BaseTextView;
+
+public class CustomTextViewRobotoBlack extends BaseTextView {
+    public CustomTextViewRobotoBlack(Context context) {
+        super(context);
+        applyRobotoBlackFont();
+    }
+
+    public CustomTextViewRobotoBlack(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        applyRobotoBlackFont();
+    }
+
+    public CustomTextViewRobotoBlack(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        applyRobotoBlackFont();
+    }
+
+    /**
+     * Called from every constructor after super(), so the Roboto Black font is applied whether the
+     * view is created in code or inflated from XML.
+     */
+    private void applyRobotoBlackFont() {
+        Typeface robotoRegular = Typeface.createFromAsset(getContext().getAssets(), "fonts/Roboto-Black.ttf");
+        setTypeface(robotoRegular);
+    }
+
+}
