@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Matrix;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -16,7 +17,6 @@ import android.widget.Toast;
 
 import com.garrezo.TextOnPhoto.view.CustomTabLayout;
 
-import unnamed.BaseActivity;
 import unnamed.ColorPickerFragment;
 import unnamed.FontPickerFragment;
 import unnamed.TabPagerAdapter;
@@ -25,7 +25,7 @@ import unnamed.TabPagerAdapter;
  * Edits a text sticker with font and color pickers and returns the choice to the caller through
  * setResult.
  */
-public class EditTextActivity extends BaseActivity {
+public class EditTextActivity extends AppCompatActivity {
 
     /**
      * Static, so these outlive the instance and are shared by every EditTextActivity.
@@ -143,20 +143,20 @@ public class EditTextActivity extends BaseActivity {
         tabLayout = (CustomTabLayout) findViewById(R.id.tab);
         tabLayout.setupWithViewPager(viewPager);
         // Icons are set by position and must match the addFragment order: font at 0, color at 1.
-        tabLayout.a(0).c(R.drawable.ic_font_text_t);
-        tabLayout.a(1).c(R.drawable.ic_color_dot);
-        viewPager.a(new ViewPager.f() {
+        tabLayout.getTabAt(0).setIcon(R.drawable.ic_font_text_t);
+        tabLayout.getTabAt(1).setIcon(R.drawable.ic_color_dot);
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -17,23 +18,24 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.facebook.ads.c;
-import com.facebook.ads.f;
-import com.facebook.ads.g;
-import com.facebook.ads.k;
+import com.facebook.ads.AbstractAdListener;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+import com.facebook.ads.InterstitialAd;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.io.File;
 import java.util.ArrayList;
 
-import unnamed.BaseActivity;
 import unnamed.ImagePagerAdapter;
 
 /**
  * Pages through the images saved under the app's Pictures folder, with share, rate and delete
  * actions and Facebook banner and interstitial ads.
  */
-public class FullActivity extends BaseActivity {
+public class FullActivity extends AppCompatActivity {
 
     /**
      * Static and shared by all instances; loadImages rebuilds it in place.
@@ -47,8 +49,8 @@ public class FullActivity extends BaseActivity {
     private LinearLayout rateLayout, shareLayout,deleteLayout;
     private ImageView closeButton, homeButton;
     private FirebaseAnalytics analytics;
-    private g bannerAd;
-   private k interstitialAd;
+    private AdView bannerAd;
+   private InterstitialAd interstitialAd;
 
     public void showDeleteDialog() {
         final Dialog dialog = new Dialog(this);
@@ -103,16 +105,16 @@ public class FullActivity extends BaseActivity {
 
     public void loadBannerAd() {
         RelativeLayout layout = (RelativeLayout) findViewById(R.id.adViewContainer);
-        bannerAd = new g(this, getResources().getString(R.string.fb_banner), f.c);
+        bannerAd = new AdView(this, getResources().getString(R.string.fb_banner), AdSize.c);
         layout.addView(bannerAd);
         bannerAd.a();
     }
     public void loadInterstitialAd(){
-        interstitialAd = new k(getBaseContext(),getString(R.string.fb_full));
-        interstitialAd.a(new com.facebook.ads.a(){
+        interstitialAd = new InterstitialAd(getBaseContext(),getString(R.string.fb_full));
+        interstitialAd.setAdListener(new AbstractAdListener(){
 
             @Override
-            public void a(com.facebook.ads.b b) {
+            public void a(Ad b) {
                 super.a(b);
                 // Show the interstitial as soon as it has loaded
                 if(interstitialAd.c()){
@@ -121,27 +123,27 @@ public class FullActivity extends BaseActivity {
             }
 
             @Override
-            public void a(com.facebook.ads.b b, c c) {
-                super.a(b, c);
+            public void onError(Ad b, AdError c) {
+                super.onError(b, c);
             }
 
             @Override
-            public void b(com.facebook.ads.b b) {
+            public void b(Ad b) {
                 super.b(b);
             }
 
             @Override
-            public void c(com.facebook.ads.b b) {
+            public void c(Ad b) {
                 super.c(b);
             }
 
             @Override
-            public void d(com.facebook.ads.b b) {
+            public void d(Ad b) {
                 super.d(b);
             }
 
             @Override
-            public void e(com.facebook.ads.b b) {
+            public void e(Ad b) {
                 super.e(b);
             }
 
@@ -253,6 +255,6 @@ public class FullActivity extends BaseActivity {
         // Runs on every resume, including right after onCreate, so files changed elsewhere show up
         // when the screen returns.
         loadImages();
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 }

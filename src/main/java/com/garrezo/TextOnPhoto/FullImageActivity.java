@@ -9,6 +9,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
 import android.view.View;
 import android.view.WindowManager;
@@ -25,13 +26,12 @@ import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAd;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import unnamed.BaseActivity;
 
 /**
  * Full-screen viewer for one image, with save, text and filter panels and share buttons. The image
  * shown lives in the public static imageBitmap, which outlives any instance of this activity.
  */
-public class FullImageActivity extends BaseActivity {
+public class FullImageActivity extends AppCompatActivity {
     /**
      * Shared by every instance. When "activity" is "2", onCreate does not reassign it, so it must
      * already hold the bitmap to show before this screen opens.

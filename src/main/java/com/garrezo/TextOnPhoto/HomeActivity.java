@@ -7,6 +7,8 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -17,7 +19,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.daimajia.slider.library.Animations.DescriptionAnimation;
 import com.daimajia.slider.library.SliderLayout;
+import com.daimajia.slider.library.SliderTypes.BaseSliderView;
+import com.daimajia.slider.library.SliderTypes.DefaultSliderView;
 import com.daimajia.slider.library.Tricks.ViewPagerEx;
 import com.facebook.ads.AbstractAdListener;
 import com.facebook.ads.Ad;
@@ -36,16 +41,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AppConstants;
-import unnamed.BannerSliderView;
 import unnamed.JsonResponseListener;
 import unnamed.NetworkClient;
 import unnamed.NetworkError;
-import unnamed.PermissionHelper;
 import unnamed.PreferenceHelper;
 import unnamed.RequestPriority;
 import unnamed.ServerApi;
-import unnamed.SliderAnimation;
-import unnamed.SliderViewBase;
 
 /**
  * Start screen with a banner slider, navigation buttons, rate and exit dialogs on back, and a
@@ -141,13 +142,13 @@ public class HomeActivity extends FCMActivity implements ViewPagerEx.OnPageChang
         file_maps.put("k", R.drawable.ad_banner6);
 
         for (String name : file_maps.keySet()) {
-            BannerSliderView textSliderView = new BannerSliderView(this);
-            textSliderView.image(file_maps.get(name)).setScaleMode(SliderViewBase.ScaleMode.Fit);
-            textSliderView.setBundle(new Bundle());
+            DefaultSliderView textSliderView = new DefaultSliderView(this);
+            textSliderView.image(file_maps.get(name)).setScaleType(BaseSliderView.ScaleType.Fit);
+            textSliderView.bundle(new Bundle());
             textSliderView.getBundle().putString("extra", name);
-            textSliderView.setOnSlideClickListener(new SliderViewBase.OnSlideClickListener() {
+            textSliderView.setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                 @Override
-                public void onSlideClick(SliderViewBase sliderView) {
+                public void onSliderClick(BaseSliderView sliderView) {
                     // Ranges 0 to 5 for six slides. The URL follows the slide's position, not the
                     // drawable it shows.
                     String urlToOpen = storeUrls[slider.getCurrentPosition()];
@@ -156,14 +157,14 @@ public class HomeActivity extends FCMActivity implements ViewPagerEx.OnPageChang
                     startActivity(appLinkIntent);
                 }
             });
-            slider.a(textSliderView);
+            slider.addSlider(textSliderView);
         }
         slider.setPresetTransformer(SliderLayout.Transformer.FlipHorizontal);
         slider.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
-        slider.setCustomAnimation(new SliderAnimation());
+        slider.setCustomAnimation(new DescriptionAnimation());
         // Milliseconds, so each slide stays 3 seconds.
         slider.setDuration(3000);
-        slider.a(this);
+        slider.addOnPageChangeListener(this);
     }
 
     /**
@@ -254,7 +255,7 @@ public class HomeActivity extends FCMActivity implements ViewPagerEx.OnPageChang
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
 
     }
 
@@ -304,7 +305,7 @@ public class HomeActivity extends FCMActivity implements ViewPagerEx.OnPageChang
     }
 
     @Override
-    public void b(int position) {
+    public void onPageScrollStateChanged(int position) {
 
     }
 
@@ -328,10 +329,10 @@ public class HomeActivity extends FCMActivity implements ViewPagerEx.OnPageChang
 
         // The request is skipped only when both read and write are granted. Code 110 asks for
         // write only.
-        if (PermissionHelper.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
-                PermissionHelper.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
+                ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
         } else {
-            PermissionHelper.requestPermissions(this,
+            ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     110);
         }
@@ -347,7 +348,7 @@ public class HomeActivity extends FCMActivity implements ViewPagerEx.OnPageChang
         // The token comes from the "GCM" preferences file. When unset it is an empty string, which
         // is still posted.
         SharedPreferences settings = getSharedPreferences("GCM", 0);
-        String token = settings.getString(AppConstants.TOKEN_PREF_KEY, "");
+        String token = settings.getString(AppConstants.PREF_TOKEN, "");
         fetchParameters(token);
 
         textArtButton.setOnClickListener(new View.OnClickListener() {
@@ -367,8 +368,8 @@ public class HomeActivity extends FCMActivity implements ViewPagerEx.OnPageChang
             public void onClick(View v) {
                 // Same check as at startup. When it fails, the screen is not opened and the
                 // request is made again.
-                if (PermissionHelper.checkSelfPermission(HomeActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
-                        PermissionHelper.checkSelfPermission(HomeActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(HomeActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
+                        ContextCompat.checkSelfPermission(HomeActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     loadInterstitialAd();
                     Intent intent1 = new Intent(HomeActivity.this, MyWorkActivity.class);
                     intent1.putExtra("click", 4);
@@ -377,7 +378,7 @@ public class HomeActivity extends FCMActivity implements ViewPagerEx.OnPageChang
                     bundle.putString("Click", "My_Creation");
                     analytics.logEvent("First_Screen_MyCreation", bundle);
                 } else {
-                    PermissionHelper.requestPermissions(HomeActivity.this,
+                    ActivityCompat.requestPermissions(HomeActivity.this,
                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                             110);
                 }

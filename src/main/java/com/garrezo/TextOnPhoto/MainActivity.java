@@ -17,6 +17,9 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -39,10 +42,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.facebook.ads.AbstractAdListener;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.e;
-import com.facebook.ads.f;
-import com.facebook.ads.g;
-import com.facebook.ads.k;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.garrezo.TextOnPhoto.util.CustomPage;
 import com.xiaopo.flying.sticker.StickerView;
@@ -76,16 +82,13 @@ import unnamed.ScaleStickerAction;
 import unnamed.TutorialSequence;
 import unnamed.TutorialStep;
 import unnamed.TutorialConfig;
-import unnamed.PermissionUtils;
-import unnamed.ColorUtils;
-import unnamed.BaseActivity;
 
 /**
  * Editor screen: a StickerView canvas over a background image. Tool buttons open sticker sets, a
  * shared bottom list (backgrounds, textures or brushes) and the text editor. The static fields
  * outlive any single instance of this activity.
  */
-public class MainActivity extends BaseActivity {
+public class MainActivity extends AppCompatActivity {
 
     private static final String logTag = MainActivity.class.getSimpleName();
     /**
@@ -128,9 +131,9 @@ public class MainActivity extends BaseActivity {
     private int grayColor = 0xFFAAAAAA;
     private List<Integer> pageNumbers = new ArrayList<>();
     private int numberMode = 0;
-    private g bannerAd;
-    private k interstitialAd;
-    private g nativeAd;
+    private AdView bannerAd;
+    private InterstitialAd interstitialAd;
+    private AdView nativeAd;
     private String initialText;
     private HorizontalScrollView stickerScroll;
     private int bottomListMode = 0;
@@ -528,7 +531,7 @@ public class MainActivity extends BaseActivity {
 
     private void addSticker(int stickerId) {
         Log.e("Sticker id = ", String.valueOf(stickerId));
-        Drawable drawable = ColorUtils.getDrawable(MainActivity.this, stickerId);
+        Drawable drawable = ContextCompat.getDrawable(MainActivity.this, stickerId);
         stickerView.e(new ImageSticker(drawable));
     }
 
@@ -542,9 +545,9 @@ public class MainActivity extends BaseActivity {
 
         // Free-style cropping lets the user drag the frame to any aspect ratio.
         options.setFreeStyleCropEnabled(true);
-        options.setToolbarColor(ColorUtils.getColor(MainActivity.this, R.color.colorPrimary));
-        options.setStatusBarColor(ColorUtils.getColor(MainActivity.this, R.color.colorPrimaryDark));
-        options.setActiveWidgetColor(ColorUtils.getColor(MainActivity.this, R.color.colorPrimary));
+        options.setToolbarColor(ContextCompat.getColor(MainActivity.this, R.color.colorPrimary));
+        options.setStatusBarColor(ContextCompat.getColor(MainActivity.this, R.color.colorPrimaryDark));
+        options.setActiveWidgetColor(ContextCompat.getColor(MainActivity.this, R.color.colorPrimary));
 
 
         uCrop.withOptions(options);
@@ -671,7 +674,7 @@ public class MainActivity extends BaseActivity {
                 startActivity(Intent.createChooser(sharingIntent, "Share link!"));
                 Bundle bundle = new Bundle();
                 bundle.putString("Click", "Share");
-                analytics.a("Main_Share_App", bundle);
+                analytics.logEvent("Main_Share_App", bundle);
 
             }
         });
@@ -742,7 +745,7 @@ public class MainActivity extends BaseActivity {
 
         // A new native ad is created and loaded each time the dialog opens, replacing the previous
         // nativeAd.
-        nativeAd = new g(MainActivity.this, getResources().getString(R.string.fb_native_rectangle), f.e);
+        nativeAd = new AdView(MainActivity.this, getResources().getString(R.string.fb_native_rectangle), AdSize.e);
         LinearLayout nativeAdContainer = (LinearLayout) dialog.findViewById(R.id.banner_container);
         nativeAdContainer.addView(nativeAd);
         nativeAd.a();
@@ -808,9 +811,9 @@ public class MainActivity extends BaseActivity {
 
     public void loadBannerAd() {
         RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.adViewContainer);
-        bannerAd = new g(this,
+        bannerAd = new AdView(this,
                 getResources().getString(R.string.fb_banner),
-                f.c);
+                AdSize.c);
         String TEST_ID = "YOUR_TEST_DEVICE_HASH";
         e.a(TEST_ID);
         adContainer.addView(bannerAd);
@@ -852,18 +855,18 @@ public class MainActivity extends BaseActivity {
                 if (!colorCode.isEmpty()) {
                     ((StyledTextSticker) stickerView.getCurrentSticker()).setTextColor(Color.parseColor(colorCode));
                 } else {
-                    ((StyledTextSticker) stickerView.getCurrentSticker()).setTextColor(ColorUtils.getColor(this, colors[colorId]));
+                    ((StyledTextSticker) stickerView.getCurrentSticker()).setTextColor(ContextCompat.getColor(this, colors[colorId]));
                 }
 
             } else {
-                ((StyledTextSticker) stickerView.getCurrentSticker()).setTextColor(ColorUtils.getColor(this, colors[colorId]));
+                ((StyledTextSticker) stickerView.getCurrentSticker()).setTextColor(ContextCompat.getColor(this, colors[colorId]));
             }
 
             ((StyledTextSticker) stickerView.getCurrentSticker()).getShader();
             Log.d("Shader Value:", String.valueOf(((StyledTextSticker) stickerView.getCurrentSticker()).getShader()));
             Bundle bundle = new Bundle();
             bundle.putString("Click", "TextSticker");
-            analytics.a("Main_TextSticker_Add", bundle);
+            analytics.logEvent("Main_TextSticker_Add", bundle);
         }else {
             stickerView.e();
         }
@@ -876,37 +879,37 @@ public class MainActivity extends BaseActivity {
      * loads it.
      */
     public void loadInterstitialAd() {
-        interstitialAd = new k(getBaseContext(), getString(R.string.fb_full));
-        interstitialAd.a(new com.facebook.ads.a() {
+        interstitialAd = new InterstitialAd(getBaseContext(), getString(R.string.fb_full));
+        interstitialAd.setAdListener(new AbstractAdListener() {
             @Override
-            public void a(com.facebook.ads.b ad) {
+            public void a(Ad ad) {
                 super.a(ad);
             }
 
             @Override
-            public void a(com.facebook.ads.b ad, com.facebook.ads.c adError) {
-                super.a(ad, adError);
+            public void onError(Ad ad, AdError adError) {
+                super.onError(ad, adError);
             }
 
             @Override
-            public void b(com.facebook.ads.b ad) {
+            public void b(Ad ad) {
                 super.b(ad);
             }
 
             @Override
-            public void c(com.facebook.ads.b ad) {
+            public void c(Ad ad) {
                 super.c(ad);
             }
 
             @Override
-            public void d(com.facebook.ads.b ad) {
+            public void d(Ad ad) {
                 super.d(ad);
                 loadInterstitialAd();
 
             }
 
             @Override
-            public void e(com.facebook.ads.b ad) {
+            public void e(Ad ad) {
                 super.e(ad);
             }
         });
@@ -944,19 +947,19 @@ public class MainActivity extends BaseActivity {
                 if (!colorCode.isEmpty()) {
                     ((StyledTextSticker) editingSticker).setTextColor(Color.parseColor(colorCode));
                 } else {
-                    ((StyledTextSticker) editingSticker).setTextColor(ColorUtils.getColor(this, colors[colorId]));
+                    ((StyledTextSticker) editingSticker).setTextColor(ContextCompat.getColor(this, colors[colorId]));
                 }
             } else {
 
                 if (textEffectMode == 1) {
                     ((StyledTextSticker) stickerView.getCurrentSticker()).clearShader();
                 }
-                ((StyledTextSticker) editingSticker).setTextColor(ColorUtils.getColor(this, colors[colorId]));
+                ((StyledTextSticker) editingSticker).setTextColor(ContextCompat.getColor(this, colors[colorId]));
             }
 
             Bundle bundle = new Bundle();
             bundle.putString("Click", "TextSticker");
-            analytics.a("Main_TextSticker_Edited", bundle);
+            analytics.logEvent("Main_TextSticker_Edited", bundle);
         }
     }
 
@@ -1033,7 +1036,7 @@ public class MainActivity extends BaseActivity {
                         pendingAction = 1;
                         Bundle bundle = new Bundle();
                         bundle.putString("Click", "Effect");
-                        analytics.a("Main_Effect_Apply", bundle);
+                        analytics.logEvent("Main_Effect_Apply", bundle);
                     }
 
                 }
@@ -1166,13 +1169,13 @@ public class MainActivity extends BaseActivity {
         // The starting background is big6, at index 6 of backgrounds.
         backgroundImage.setBackgroundResource(backgrounds[6]);
 
-        StickerIcon deleteIcon = new StickerIcon(ColorUtils.getDrawable(this, R.drawable.ic_delete_sticker), 0);
+        StickerIcon deleteIcon = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.ic_delete_sticker), 0);
         deleteIcon.setIconAction(new DeleteStickerAction());
-        StickerIcon zoomIcon = new StickerIcon(ColorUtils.getDrawable(this, R.drawable.ic_scale), 3);
+        StickerIcon zoomIcon = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.ic_scale), 3);
         zoomIcon.setIconAction(new ScaleStickerAction());
-        StickerIcon flipIcon = new StickerIcon(ColorUtils.getDrawable(this, R.drawable.ic_flip), 2);
+        StickerIcon flipIcon = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.ic_flip), 2);
         flipIcon.setIconAction(new FlipStickerAction());
-        StickerIcon copyIcon = new StickerIcon(ColorUtils.getDrawable(this, R.drawable.ic_copy), 1);
+        StickerIcon copyIcon = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.ic_copy), 1);
         copyIcon.setIconAction(new CopyStickerAction());
 
         stickerView.setIcons(Arrays.asList(deleteIcon, zoomIcon, flipIcon, copyIcon));
@@ -1225,7 +1228,7 @@ public class MainActivity extends BaseActivity {
 
                 Bundle bundle = new Bundle();
                 bundle.putString("Click", "Gift");
-                analytics.a("Main_Gift_Suprise", bundle);
+                analytics.logEvent("Main_Gift_Suprise", bundle);
             }
 
         });
@@ -1305,7 +1308,7 @@ public class MainActivity extends BaseActivity {
 
                     Bundle bundle = new Bundle();
                     bundle.putString("Click", "sticker_edit");
-                    analytics.a("Main_Sticker_Edit", bundle);
+                    analytics.logEvent("Main_Sticker_Edit", bundle);
 
                 }
             }
@@ -1313,18 +1316,18 @@ public class MainActivity extends BaseActivity {
 
         if (toolbar != null) {
             toolbar.setTitle(R.string.app_name);
-            toolbar.a(R.menu.menu_save);
+            toolbar.inflateMenu(R.menu.menu_save);
 
-            toolbar.setOnMenuItemClickListener(new Toolbar.c() {
+            toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
                 @Override
-                public boolean a(MenuItem menuItem) {
+                public boolean onMenuItemClick(MenuItem menuItem) {
                     if (menuItem.getItemId() == R.id.item_save) {
 
                         // Both permissions must be granted, but only WRITE_EXTERNAL_STORAGE is
                         // requested. onRequestPermissionsResult takes no follow-up action, so the
                         // user has to tap save again after granting.
-                        if ((PermissionUtils.checkPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) &&
-                                (PermissionUtils.checkPermission(MainActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
+                        if ((ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) &&
+                                (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
 
                             if (stickerView.getStickerCount() > 0) {
                                 File file = StorageUtils.createImageFile(MainActivity.this, getString(R.string.app_name));
@@ -1338,7 +1341,7 @@ public class MainActivity extends BaseActivity {
                                     startActivity(fullIntent);
                                     Bundle bundle = new Bundle();
                                     bundle.putString("Click", "Save");
-                                    analytics.a("Main_Image_Save", bundle);
+                                    analytics.logEvent("Main_Image_Save", bundle);
                                     return false;
                                 }
                             }
@@ -1346,7 +1349,7 @@ public class MainActivity extends BaseActivity {
                             // returns null.
                             Toast.makeText(MainActivity.this, "Can't save blank image", Toast.LENGTH_SHORT).show();
                         } else {
-                            PermissionUtils.requestPermissions(MainActivity.this,
+                            ActivityCompat.requestPermissions(MainActivity.this,
                                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                     110);
                         }
@@ -1433,7 +1436,7 @@ public class MainActivity extends BaseActivity {
 
         Bundle bundle = new Bundle();
         bundle.putString("Click", "Add_text");
-        analytics.a("Main_Btn_AddText", bundle);
+        analytics.logEvent("Main_Btn_AddText", bundle);
 
     }
 
@@ -1454,7 +1457,7 @@ public class MainActivity extends BaseActivity {
 
         Bundle bundle = new Bundle();
         bundle.putString("Click", "Sticker_BirthDay");
-        analytics.a("Main_Sticker_BirthDay", bundle);
+        analytics.logEvent("Main_Sticker_BirthDay", bundle);
 
 
     }
@@ -1476,7 +1479,7 @@ public class MainActivity extends BaseActivity {
 
         Bundle bundle = new Bundle();
         bundle.putString("Click", "Sticker_Bubble");
-        analytics.a("Main_Sticker_Bubble", bundle);
+        analytics.logEvent("Main_Sticker_Bubble", bundle);
 
     }
 
@@ -1494,7 +1497,7 @@ public class MainActivity extends BaseActivity {
         brushPage.setPenModeSelected(false);
         Bundle bundle = new Bundle();
         bundle.putString("Click", "Bg");
-        analytics.a("Main_Btn_BG", bundle);
+        analytics.logEvent("Main_Btn_BG", bundle);
         stickerScroll.setVisibility(View.GONE);
         // bottomListMode records what the shared backgroundList holds: 1 backgrounds, 4 textures,
         // 6 brushes. Tapping the same tool while the list is visible hides it. Tapping another
@@ -1539,7 +1542,7 @@ public class MainActivity extends BaseActivity {
 
         Bundle bundle = new Bundle();
         bundle.putString("Click", "Sticker_Expression");
-        analytics.a("Main_Sticker_Expression", bundle);
+        analytics.logEvent("Main_Sticker_Expression", bundle);
 
 
     }
@@ -1562,16 +1565,16 @@ public class MainActivity extends BaseActivity {
         backgroundList.setVisibility(View.GONE);
         Bundle bundle = new Bundle();
         bundle.putString("Click", "Add_Photo");
-        analytics.a("Main_Btn_AddPhoto", bundle);
-        if ((PermissionUtils.checkPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) &&
-                (PermissionUtils.checkPermission(MainActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
+        analytics.logEvent("Main_Btn_AddPhoto", bundle);
+        if ((ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) &&
+                (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
 
             Intent intent1 = new Intent("android.intent.action.PICK",
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             startActivityForResult(intent1, 100);
 
         } else {
-            PermissionUtils.requestPermissions(MainActivity.this,
+            ActivityCompat.requestPermissions(MainActivity.this,
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     110);
         }
@@ -1596,7 +1599,7 @@ public class MainActivity extends BaseActivity {
 
         Bundle bundle = new Bundle();
         bundle.putString("Click", "Sticker_Love");
-        analytics.a("Main_Sticker_Love", bundle);
+        analytics.logEvent("Main_Sticker_Love", bundle);
 
 
     }
@@ -1615,7 +1618,7 @@ public class MainActivity extends BaseActivity {
 
         Bundle bundle = new Bundle();
         bundle.putString("Click", "Brush");
-        analytics.a("Main_Btn_Brush", bundle);
+        analytics.logEvent("Main_Btn_Brush", bundle);
 
         int visibility = backgroundList.getVisibility();
         if (visibility == View.GONE) {
@@ -1662,7 +1665,7 @@ public class MainActivity extends BaseActivity {
 
         Bundle bundle = new Bundle();
         bundle.putString("Click", "Sticker_Prime");
-        analytics.a("Main_Sticker_Prime", bundle);
+        analytics.logEvent("Main_Sticker_Prime", bundle);
 
 
     }
@@ -1686,7 +1689,7 @@ public class MainActivity extends BaseActivity {
 
         Bundle bundle = new Bundle();
         bundle.putString("Click", "Sticker");
-        analytics.a("Main_Btn_Sticker", bundle);
+        analytics.logEvent("Main_Btn_Sticker", bundle);
 
         stickerView.a(false);
         brushPage.setPenModeSelected(false);
@@ -1711,7 +1714,7 @@ public class MainActivity extends BaseActivity {
 
         Bundle bundle = new Bundle();
         bundle.putString("Click", "Sticker_Stroke");
-        analytics.a("Main_Sticker_Stroke", bundle);
+        analytics.logEvent("Main_Sticker_Stroke", bundle);
 
 
     }
@@ -1734,7 +1737,7 @@ public class MainActivity extends BaseActivity {
 
         Bundle bundle = new Bundle();
         bundle.putString("Click", "Sticker_Text");
-        analytics.a("Main_Sticker_Text", bundle);
+        analytics.logEvent("Main_Sticker_Text", bundle);
 
     }
 
@@ -1757,7 +1760,7 @@ public class MainActivity extends BaseActivity {
         if (stickerView.getCurrentSticker() instanceof StyledTextSticker) {
             Bundle bundle = new Bundle();
             bundle.putString("Click", "Texture");
-            analytics.a("Main_Btn_Texture", bundle);
+            analytics.logEvent("Main_Btn_Texture", bundle);
             int visibility = backgroundList.getVisibility();
             if (visibility == View.GONE) {
                 backgroundList.setVisibility(View.VISIBLE);
@@ -1789,7 +1792,7 @@ public class MainActivity extends BaseActivity {
      * Lists texture tiles. Position 0 starts the gallery pick, and the rest texture the current
      * text sticker.
      */
-    class TextureAdapter extends RecyclerView.a<MainActivity.TextureAdapter.TextureViewHolder> {
+    class TextureAdapter extends RecyclerView.Adapter<MainActivity.TextureAdapter.TextureViewHolder> {
 
         private final List<Integer> stickers;
         private final Context context;
@@ -1806,21 +1809,21 @@ public class MainActivity extends BaseActivity {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return stickers.size();
         }
 
         @Override
-        public void a(MainActivity.TextureAdapter.TextureViewHolder holder, int position) {
-            holder.image.setImageDrawable(ColorUtils.getDrawable(context, getItem(position)));
+        public void onBindViewHolder(MainActivity.TextureAdapter.TextureViewHolder holder, int position) {
+            holder.image.setImageDrawable(ContextCompat.getDrawable(context, getItem(position)));
         }
 
         @Override
-        public MainActivity.TextureAdapter.TextureViewHolder a(ViewGroup parent, int viewType) {
+        public MainActivity.TextureAdapter.TextureViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new MainActivity.TextureAdapter.TextureViewHolder(inflater.inflate(R.layout.backgrount_item, parent, false));
         }
 
-        class TextureViewHolder extends RecyclerView.w {
+        class TextureViewHolder extends RecyclerView.ViewHolder {
 
             ImageView image;
 
@@ -1831,7 +1834,7 @@ public class MainActivity extends BaseActivity {
                     @Override
                     public void onClick(View view) {
                         // Negative values from e() are ignored.
-                        int position = e();
+                        int position = getAdapterPosition();
                         if (position >= 0) {
                             if ((stickerView.getCurrentSticker() instanceof StyledTextSticker)) {
 
@@ -1840,15 +1843,15 @@ public class MainActivity extends BaseActivity {
                                         // Set before the picker starts, so the crop result applies
                                         // the picked photo as this sticker's texture.
                                         pendingAction = 4;
-                                        if ((PermissionUtils.checkPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) &&
-                                                (PermissionUtils.checkPermission(MainActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
+                                        if ((ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) &&
+                                                (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
 
                                             Intent intent = new Intent("android.intent.action.PICK",
                                                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                                             startActivityForResult(intent, 100);
 
                                         } else {
-                                            PermissionUtils.requestPermissions(MainActivity.this,
+                                            ActivityCompat.requestPermissions(MainActivity.this,
                                                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                                     110);
                                         }
@@ -1882,7 +1885,7 @@ public class MainActivity extends BaseActivity {
     /**
      * Lists magic brushes. A tap sets that brush and a size of 100 on brushPage.
      */
-    class MagicBrushAdapter extends RecyclerView.a<MainActivity.MagicBrushAdapter.BrushViewHolder> {
+    class MagicBrushAdapter extends RecyclerView.Adapter<MainActivity.MagicBrushAdapter.BrushViewHolder> {
 
         private final List<Integer> brushIds;
         private final Context context;
@@ -1899,21 +1902,21 @@ public class MainActivity extends BaseActivity {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return brushIds.size();
         }
 
         @Override
-        public void a(MainActivity.MagicBrushAdapter.BrushViewHolder holder, int position) {
-            holder.image.setImageDrawable(ColorUtils.getDrawable(context, getItem(position)));
+        public void onBindViewHolder(MainActivity.MagicBrushAdapter.BrushViewHolder holder, int position) {
+            holder.image.setImageDrawable(ContextCompat.getDrawable(context, getItem(position)));
         }
 
         @Override
-        public MainActivity.MagicBrushAdapter.BrushViewHolder a(ViewGroup parent, int viewType) {
+        public MainActivity.MagicBrushAdapter.BrushViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new MainActivity.MagicBrushAdapter.BrushViewHolder(inflater.inflate(R.layout.backgrount_item, parent, false));
         }
 
-        class BrushViewHolder extends RecyclerView.w {
+        class BrushViewHolder extends RecyclerView.ViewHolder {
 
             ImageView image;
 
@@ -1923,7 +1926,7 @@ public class MainActivity extends BaseActivity {
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        int position = e();
+                        int position = getAdapterPosition();
                         if (position >= 0) {
 
                             brushPage.setPenArray(brushIds.get(position));
@@ -1940,7 +1943,7 @@ public class MainActivity extends BaseActivity {
      * Lists background thumbnails. A tap at position 0 picks from the gallery; any other position
      * sets the matching full image from backgrounds.
      */
-    class BackgroundAdapter extends RecyclerView.a<MainActivity.BackgroundAdapter.BackgroundViewHolder> {
+    class BackgroundAdapter extends RecyclerView.Adapter<MainActivity.BackgroundAdapter.BackgroundViewHolder> {
 
         private final List<Integer> backgrounds;
         private final Context context;
@@ -1957,21 +1960,21 @@ public class MainActivity extends BaseActivity {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return backgrounds.size();
         }
 
         @Override
-        public void a(MainActivity.BackgroundAdapter.BackgroundViewHolder holder, int position) {
-            holder.image.setImageDrawable(ColorUtils.getDrawable(context, getItem(position)));
+        public void onBindViewHolder(MainActivity.BackgroundAdapter.BackgroundViewHolder holder, int position) {
+            holder.image.setImageDrawable(ContextCompat.getDrawable(context, getItem(position)));
         }
 
         @Override
-        public MainActivity.BackgroundAdapter.BackgroundViewHolder a(ViewGroup parent, int viewType) {
+        public MainActivity.BackgroundAdapter.BackgroundViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new MainActivity.BackgroundAdapter.BackgroundViewHolder(inflater.inflate(R.layout.backgrount_item, parent, false));
         }
 
-        class BackgroundViewHolder extends RecyclerView.w {
+        class BackgroundViewHolder extends RecyclerView.ViewHolder {
 
             ImageView image;
 
@@ -1981,22 +1984,22 @@ public class MainActivity extends BaseActivity {
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        int position = e();
+                        int position = getAdapterPosition();
                         if (position >= 0) {
 
                             if (position == 0) {
                                 // pendingAction 2 makes the crop result put the picked photo into
                                 // backgroundImage.
                                 pendingAction = 2;
-                                if ((PermissionUtils.checkPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) &&
-                                        (PermissionUtils.checkPermission(MainActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
+                                if ((ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) &&
+                                        (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
 
                                     Intent intent = new Intent("android.intent.action.PICK",
                                             MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                                     startActivityForResult(intent, 100);
 
                                 } else {
-                                    PermissionUtils.requestPermissions(MainActivity.this,
+                                    ActivityCompat.requestPermissions(MainActivity.this,
                                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                             110);
                                 }
@@ -2021,7 +2024,7 @@ public class MainActivity extends BaseActivity {
     /**
      * Lists one sticker set in the shared dialog. A tap closes the dialog and adds that sticker.
      */
-    class StickerAdapter extends RecyclerView.a<MainActivity.StickerAdapter.StickerViewHolder> {
+    class StickerAdapter extends RecyclerView.Adapter<MainActivity.StickerAdapter.StickerViewHolder> {
 
         private final List<Integer> stickers;
         private final Context context;
@@ -2038,21 +2041,21 @@ public class MainActivity extends BaseActivity {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return stickers.size();
         }
 
         @Override
-        public void a(MainActivity.StickerAdapter.StickerViewHolder holder, int position) {
-            holder.image.setImageDrawable(ColorUtils.getDrawable(context, getItem(position)));
+        public void onBindViewHolder(MainActivity.StickerAdapter.StickerViewHolder holder, int position) {
+            holder.image.setImageDrawable(ContextCompat.getDrawable(context, getItem(position)));
         }
 
         @Override
-        public MainActivity.StickerAdapter.StickerViewHolder a(ViewGroup parent, int viewType) {
+        public MainActivity.StickerAdapter.StickerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new MainActivity.StickerAdapter.StickerViewHolder(inflater.inflate(R.layout.raw_item, parent, false));
         }
 
-        class StickerViewHolder extends RecyclerView.w {
+        class StickerViewHolder extends RecyclerView.ViewHolder {
 
             ImageView image;
 
@@ -2062,7 +2065,7 @@ public class MainActivity extends BaseActivity {
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        int position = e();
+                        int position = getAdapterPosition();
                         if (position >= 0) {
                             // The single shared dialog is dismissed before the sticker is added,
                             // so one tap adds exactly one sticker.

@@ -2,11 +2,10 @@ package com.garrezo.TextOnPhoto.CustomUIControl;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
-import unnamed.BaseTextView;
-
-public class CustomTextViewRobotoBlack extends BaseTextView {
+public class CustomTextViewRobotoBlack extends AppCompatTextView {
     public CustomTextViewRobotoBlack(Context context) {
         super(context);
         applyRobotoBlackFont();

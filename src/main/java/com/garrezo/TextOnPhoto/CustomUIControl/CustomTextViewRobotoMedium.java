@@ -2,11 +2,10 @@ package com.garrezo.TextOnPhoto.CustomUIControl;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
-import unnamed.BaseTextView;
-
-public class CustomTextViewRobotoMedium extends BaseTextView {
+public class CustomTextViewRobotoMedium extends AppCompatTextView {
     public CustomTextViewRobotoMedium(Context context) {
         super(context);
         applyRobotoMediumFont();

@@ -2,11 +2,10 @@ package com.garrezo.TextOnPhoto.CustomUIControl;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
-import unnamed.BaseTextView;
-
-public class CustomTextViewRobotoRegular extends BaseTextView {
+public class CustomTextViewRobotoRegular extends AppCompatTextView {
     public CustomTextViewRobotoRegular(Context context) {
         super(context);
         applyRobotoRegularFont();

@@ -10,6 +10,8 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.TaskStackBuilder;
 
 import com.github.evtevia.Notification.Push.FCMActivity;
 import com.github.evtevia.Notification.UI.CustomeWebView;
@@ -24,11 +26,9 @@ import com.garrezo.TextOnPhoto.R;
 
 import java.util.Map;
 
-import unnamed.IntentStackBuilder;
 import unnamed.NoticeItem;
 import unnamed.NoticeStore;
-import unnamed.Notifications;
-import unnamed.TokenSender;
+import unnamed.ServerApi;
 import unnamed.TopicSubscriber;
 
 /**
@@ -44,7 +44,7 @@ public class FIRMessagingService extends FirebaseMessagingService {
     SharedPreferences.Editor preferencesEditor;
     boolean silent = false ;
 
-    IntentStackBuilder stackBuilder ;
+    TaskStackBuilder stackBuilder ;
     private void showNotification(Map<String, String> remoteMessage){
 
         // The id is bumped here and again at notify(), so each message uses two numbers: starting
@@ -71,49 +71,49 @@ public class FIRMessagingService extends FirebaseMessagingService {
         {
             case 1:
               intent = new Intent(getApplicationContext(), HomeActivity.class);
-                stackBuilder = IntentStackBuilder.create(FIRMessagingService.this);
-                stackBuilder.addIntent(intent);
-                pendingIntent =  stackBuilder.buildPendingIntent(((int) notificationId), PendingIntent.FLAG_UPDATE_CURRENT);
+                stackBuilder = TaskStackBuilder.create(FIRMessagingService.this);
+                stackBuilder.addNextIntent(intent);
+                pendingIntent =  stackBuilder.getPendingIntent(((int) notificationId), PendingIntent.FLAG_UPDATE_CURRENT);
                 break;
             case 2:
                 intent = new Intent(getApplicationContext(), DailogeNotice.class);
                 intent.putExtras(bundle);
-                stackBuilder = IntentStackBuilder.create(FIRMessagingService.this);
-                stackBuilder.addIntent(intent);
-                pendingIntent =  stackBuilder.buildPendingIntent((int) notificationId, PendingIntent.FLAG_UPDATE_CURRENT);
+                stackBuilder = TaskStackBuilder.create(FIRMessagingService.this);
+                stackBuilder.addNextIntent(intent);
+                pendingIntent =  stackBuilder.getPendingIntent((int) notificationId, PendingIntent.FLAG_UPDATE_CURRENT);
 
                 break;
             case 3:
                 intent = new Intent(getApplicationContext(), Dailoge_Text.class);
                 intent.putExtras(bundle);
-                stackBuilder = IntentStackBuilder.create(FIRMessagingService.this);
-                stackBuilder.addIntent(intent);
-                pendingIntent =  stackBuilder.buildPendingIntent(((int) notificationId), PendingIntent.FLAG_UPDATE_CURRENT);
+                stackBuilder = TaskStackBuilder.create(FIRMessagingService.this);
+                stackBuilder.addNextIntent(intent);
+                pendingIntent =  stackBuilder.getPendingIntent(((int) notificationId), PendingIntent.FLAG_UPDATE_CURRENT);
 
                 break;
             case 4:
                 intent = new Intent(getApplicationContext(), Dailoge_Option.class);
                 intent.putExtras(bundle);
-                stackBuilder = IntentStackBuilder.create(FIRMessagingService.this);
-                stackBuilder.addIntent(intent);
-                pendingIntent =  stackBuilder.buildPendingIntent(((int) notificationId),PendingIntent.FLAG_UPDATE_CURRENT);
+                stackBuilder = TaskStackBuilder.create(FIRMessagingService.this);
+                stackBuilder.addNextIntent(intent);
+                pendingIntent =  stackBuilder.getPendingIntent(((int) notificationId),PendingIntent.FLAG_UPDATE_CURRENT);
 
                 break;
             case 5:
                 intent = new Intent(getApplicationContext(), CustomeWebView.class);
                 intent.putExtras(bundle);
-                stackBuilder = IntentStackBuilder.create(FIRMessagingService.this);
-                stackBuilder.addIntent(intent);
-                pendingIntent =  stackBuilder.buildPendingIntent(((int) notificationId),PendingIntent.FLAG_UPDATE_CURRENT);
+                stackBuilder = TaskStackBuilder.create(FIRMessagingService.this);
+                stackBuilder.addNextIntent(intent);
+                pendingIntent =  stackBuilder.getPendingIntent(((int) notificationId),PendingIntent.FLAG_UPDATE_CURRENT);
 
                 break;
             case 6:
 
                 intent = new Intent(getApplicationContext(), Notification_MainActivity.class);
-                stackBuilder = IntentStackBuilder.create(FIRMessagingService.this);
-                stackBuilder.addIntent(intent);
+                stackBuilder = TaskStackBuilder.create(FIRMessagingService.this);
+                stackBuilder.addNextIntent(intent);
 
-                pendingIntent =  stackBuilder.buildPendingIntent(((int) notificationId), PendingIntent.FLAG_UPDATE_CURRENT);
+                pendingIntent =  stackBuilder.getPendingIntent(((int) notificationId), PendingIntent.FLAG_UPDATE_CURRENT);
                 // Save the notice
                 NoticeStore mm = new NoticeStore(getApplicationContext());
                 mm.insert(new NoticeItem(bundle.getString("title"),bundle.getString("msg"),bundle.getString("link1"),bundle.getString("image")),"News");
@@ -134,17 +134,17 @@ public class FIRMessagingService extends FirebaseMessagingService {
             // Changing it creates a new channel, and user settings on the old channel do not carry
             // over.
             String NOTIFICATION_CHANNEL_ID = getString(R.string.app_name) +"channel_01";
-            Notifications.NotificationBuilder mBuilder;
+            NotificationCompat.Builder mBuilder;
             // Channels exist only from API 26. Creating a channel that already exists does not
             // change its importance.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 int importance = NotificationManager.IMPORTANCE_HIGH;
                 NotificationChannel notificationChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, getString( R.string.app_name), importance);
-                mBuilder = new Notifications.NotificationBuilder(this,NOTIFICATION_CHANNEL_ID);
+                mBuilder = new NotificationCompat.Builder(this,NOTIFICATION_CHANNEL_ID);
                 mNotificationManager.createNotificationChannel(notificationChannel);
             }
             else {
-                mBuilder = new Notifications.NotificationBuilder(this,NOTIFICATION_CHANNEL_ID);
+                mBuilder = new NotificationCompat.Builder(this,NOTIFICATION_CHANNEL_ID);
 
 
             }
@@ -152,14 +152,14 @@ public class FIRMessagingService extends FirebaseMessagingService {
             // "msg" must be present, because toString() on a null value throws and the message is
             // dropped.
             mBuilder.
-                    setIcon(R.drawable.ic_stat_fcm).
-                    setTitle(bundle.getString("title")).
-                    setStyle(new Notifications.LongTextStyle().setLongText(bundle.getString("msg").toString())).
+                    setSmallIcon(R.drawable.ic_stat_fcm).
+                    setContentTitle(bundle.getString("title")).
+                    setStyle(new NotificationCompat.BigTextStyle().bigText(bundle.getString("msg").toString())).
                     setAutoCancel(true).
-                    setChannel(NOTIFICATION_CHANNEL_ID).
-                    setText(bundle.getString("msg"));
+                    setChannelId(NOTIFICATION_CHANNEL_ID).
+                    setContentText(bundle.getString("msg"));
 
-            mBuilder.setIntent(pendingIntent);
+            mBuilder.setContentIntent(pendingIntent);
 
             mBuilder.setColor(Color.WHITE);
 
@@ -186,11 +186,11 @@ public class FIRMessagingService extends FirebaseMessagingService {
     {
 
         // Subscribes this device to the "global" and "ADVANCE_PUSH" topics on every call, then
-        // passes the token to TokenSender.
+        // passes the token to ServerApi.sendToken.
         TopicSubscriber.getInstance().subscribe("global");
         TopicSubscriber.getInstance().subscribe("ADVANCE_PUSH");
 
-        TokenSender.send(this,token);
+        ServerApi.sendToken(this,token);
 
     }
 

@@ -1,19 +1,19 @@
 package com.github.evtevia.Notification.UI;
 
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 
-import unnamed.BaseActivity;
-import unnamed.ResourceIds;
+import com.garrezo.TextOnPhoto.R;
 
 /**
- * Screen that only inflates the category selection layout on top of BaseActivity.
+ * Screen that only inflates the category selection layout on top of AppCompatActivity.
  */
-public class CategorySelectionActivity extends BaseActivity {
+public class CategorySelectionActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.layout.notification_activity_category_selection);
+        setContentView(R.layout.notification_activity_category_selection);
 
     }
 

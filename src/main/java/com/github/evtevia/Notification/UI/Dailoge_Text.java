@@ -11,16 +11,17 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.garrezo.TextOnPhoto.R;
+
 import org.json.JSONObject;
 
-import unnamed.ErrorResponse;
 import unnamed.AppConstants;
-import unnamed.ResponseCallback;
 import unnamed.DeviceHelper;
-import unnamed.NetworkRequest;
-import unnamed.Priority;
-import unnamed.ResourceIds;
-import unnamed.UrlHelper;
+import unnamed.JsonResponseListener;
+import unnamed.NetworkClient;
+import unnamed.NetworkError;
+import unnamed.RequestPriority;
+import unnamed.ServerApi;
 
 /**
  * Dialog-style screen built entirely from the launching intent's extras: a title, a text field and
@@ -41,22 +42,22 @@ public class Dailoge_Text extends Activity {
 
         // Each value is concatenated onto "" so a null key, value or device id is sent as the text
         // "null" instead of null.
-        NetworkRequest.newRequest(UrlHelper.buildUrl("/updatefield"))
-                .addParameter(AppConstants.PARAM_FIELD, "" + key)
-                .addParameter(AppConstants.PARAM_VALUE, "" + value)
-                .addParameter(AppConstants.PARAM_APP_KEY, "" + AppConstants.APP_KEY)
-                .addParameter(AppConstants.PARAM_DEVICE_ID, "" + DeviceHelper.getDeviceId(this))
+        NetworkClient.post(ServerApi.buildUrl("/updatefield"))
+                .addBodyParameter(AppConstants.PARAM_FIELD, "" + key)
+                .addBodyParameter(AppConstants.PARAM_VALUE, "" + value)
+                .addBodyParameter(AppConstants.PARAM_APP_KEY, "" + AppConstants.APP_KEY)
+                .addBodyParameter(AppConstants.PARAM_DEVICE_ID, "" + DeviceHelper.getDeviceId(this))
                 .addHeader(AppConstants.HEADER_TOKEN, token)
-                .setPriority(Priority.MEDIUM)
+                .setPriority(RequestPriority.MEDIUM)
                 .build()
-                .execute(new ResponseCallback() {
+                .getAsJsonObject(new JsonResponseListener() {
                     @Override
-                    public void onSuccess(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                        finish();
                     }
 
                     @Override
-                    public void onError(ErrorResponse error) {
+                    public void onError(NetworkError error) {
                        finish();
                     }
                 });
@@ -95,15 +96,15 @@ public class Dailoge_Text extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.layout.notification_gcm_dialog_text);
-        titleView = (TextView) findViewById(ResourceIds.id.tv_title);
-        button1View = (TextView) findViewById(ResourceIds.id.tv_btn1);
-        button2View = (TextView) findViewById(ResourceIds.id.tv_btn2);
-        buttonBackground = (LinearLayout) findViewById(ResourceIds.id.btn_bg);
+        setContentView(R.layout.notification_gcm_dialog_text);
+        titleView = (TextView) findViewById(R.id.tv_title);
+        button1View = (TextView) findViewById(R.id.tv_btn1);
+        button2View = (TextView) findViewById(R.id.tv_btn2);
+        buttonBackground = (LinearLayout) findViewById(R.id.btn_bg);
 
-        separatorLine = (LinearLayout) findViewById(ResourceIds.id.line);
-        navigationLayout = (RelativeLayout) findViewById(ResourceIds.id.navigationItem);
-        nameEditText = (EditText) findViewById(ResourceIds.id.e_name);
+        separatorLine = (LinearLayout) findViewById(R.id.line);
+        navigationLayout = (RelativeLayout) findViewById(R.id.navigationItem);
+        nameEditText = (EditText) findViewById(R.id.e_name);
 
         // Every extra read below is required. Color extras go through Color.parseColor, which
         // throws on malformed values, and text extras are later compared with equals.

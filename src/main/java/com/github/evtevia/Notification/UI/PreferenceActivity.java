@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.Preference;
 
-import unnamed.ResourceIds;
+import com.garrezo.TextOnPhoto.R;
 
 /**
  * Lets the "cat" preference open CategorySelectionActivity, but only when the use_cat resource
@@ -21,7 +21,7 @@ public class PreferenceActivity extends android.preference.PreferenceActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        addPreferencesFromResource(ResourceIds.xml.preferences);
+        addPreferencesFromResource(R.xml.preferences);
         sharedPreferences = getSharedPreferences("GCM", Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
 
@@ -34,7 +34,7 @@ public class PreferenceActivity extends android.preference.PreferenceActivity {
         // null.
         preference = (Preference) findPreference("cat");
         // Case is ignored, so "TRUE" also enables the item; any other value disables it.
-        if (getResources().getString(ResourceIds.string.use_cat).equalsIgnoreCase("true")) {
+        if (getResources().getString(R.string.use_cat).equalsIgnoreCase("true")) {
             preference.setEnabled(true);
             preference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override

@@ -1,0 +1,7 @@
+package com.github.evtevia.Notification.UI;
+
+import android.app.Activity;
+
+// SKELETON: issue 8 fills this in.
+public class Notification_MainActivity extends Activity {
+}

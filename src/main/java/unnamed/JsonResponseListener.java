@@ -1,0 +1,9 @@
+package unnamed;
+
+import org.json.JSONObject;
+
+public interface JsonResponseListener {
+    void onResponse(JSONObject response);
+
+    void onError(NetworkError error);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+// SKELETON: issue 8 fills this in.
+public class NoticeItem {
+    public NoticeItem(String title, String msg, String link, String image) {
+    }
+}

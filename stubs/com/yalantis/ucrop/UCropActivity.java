@@ -1,0 +1,7 @@
+package com.yalantis.ucrop;
+
+import android.app.Activity;
+
+// SKELETON: issue 3 fills this in.
+public class UCropActivity extends Activity {
+}
