@@ -1,5 +1,13 @@
 package unnamed;
 
-// SKELETON: issue 3 fills this in.
+import android.view.MotionEvent;
+
+import com.xiaopo.flying.sticker.StickerView;
+
+// Stands in for the sticker library (not served): written from its callers (MainActivity).
 public class DeleteStickerAction implements StickerIcon.Action {
+    @Override
+    public void onTouch(StickerView view, MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_UP) view.remove(view.getCurrentSticker());
+    }
 }
