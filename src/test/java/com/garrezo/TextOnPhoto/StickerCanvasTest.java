@@ -94,6 +94,7 @@ public class StickerCanvasTest {
         assertTrue(text instanceof StyledTextSticker);
         assertEquals(2, sv.getStickerCount());
         float[] c = center();
+        assertArrayEquals(new float[]{sv.getWidth() / 2f, sv.getHeight() / 2f}, c, 1);
         drag(c[0], c[1], c[0], c[1] + 100);
         assertEquals(c[1] + 100, center()[1], 1);
         drag(c[0], c[1], c[0], c[1]);
