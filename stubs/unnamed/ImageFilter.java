@@ -1,5 +1,9 @@
 package unnamed;
 
-// SKELETON: issue 5 fills this in.
+/**
+ * Stands in for a filter of the GPUImage OpenGL renderer, which can't run here: it only holds the
+ * settings FilterTools gives it, a strength within min..max (min == max when there is none).
+ */
 public class ImageFilter {
+    public float strength, min, max;
 }

@@ -7,9 +7,12 @@ import android.support.v7.app.AppCompatActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-// SKELETON: issue 4 fills this in.
+/**
+ * Pages through the fragments added with addFragment, titled as given.
+ */
 public class TabPagerAdapter extends FragmentPagerAdapter {
     private final List<Fragment> fragments = new ArrayList<>();
+    private final List<String> titles = new ArrayList<>();
 
     public TabPagerAdapter(AppCompatActivity activity) {
         super(activity.getSupportFragmentManager());
@@ -17,6 +20,7 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
 
     public void addFragment(Fragment fragment, String title) {
         fragments.add(fragment);
+        titles.add(title);
     }
 
     @Override
@@ -27,5 +31,10 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
     @Override
     public int getCount() {
         return fragments.size();
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return titles.get(position);
     }
 }

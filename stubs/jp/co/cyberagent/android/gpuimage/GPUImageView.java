@@ -3,29 +3,40 @@ package jp.co.cyberagent.android.gpuimage;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.AttributeSet;
-import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import unnamed.ImageFilter;
 
-// SKELETON: issue 5 fills this in.
-public class GPUImageView extends FrameLayout {
+/**
+ * Stands in for GPUImage's OpenGL view, which can't run here: it shows the picture unfiltered
+ * (fitted, so in its ratio), keeps the filter, and capture() hands back the picture as shown.
+ */
+public class GPUImageView extends ImageView {
+    public ImageFilter filter;
+    private Bitmap bitmap;
+
     public GPUImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setScaleType(ScaleType.FIT_CENTER);
     }
 
     public void setRatio(float ratio) {
     }
 
     public void setImage(Bitmap bitmap) {
+        this.bitmap = bitmap;
+        setImageBitmap(bitmap);
     }
 
     public void setFilter(ImageFilter filter) {
+        this.filter = filter;
     }
 
     public void requestRender() {
+        invalidate();
     }
 
     public Bitmap capture() throws InterruptedException {
-        return null;
+        return bitmap;
     }
 }
