@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Shader;
+import android.graphics.Typeface;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,10 +18,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import com.xiaopo.flying.sticker.StickerView;
+
+import unnamed.BaseSticker;
 import unnamed.ColorPickerFragment;
 import unnamed.FontPickerFragment;
+import unnamed.StyledTextSticker;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditTextActivityTest {
@@ -83,5 +90,47 @@ public class EditTextActivityTest {
         assertSame(MainActivity.textShader, EditTextActivity.textView.getPaint().getShader());
         MainActivity.textShader = null;
         MainActivity.selectedTextureIndex = 999;
+    }
+
+    // Runs the editor for MainActivity's request: types, picks, ticks and hands the result back.
+    static StyledTextSticker edit(MainActivity main, String text, int font, int color) {
+        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(111, request.requestCode);
+        EditTextActivity a = open(request.intent);
+        ((EditText) a.findViewById(R.id.edittext)).setText(text);
+        pick(a, font, color);
+        a.findViewById(R.id.right_btn).performClick();
+        shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(a).getResultIntent());
+        return (StyledTextSticker) ((StickerView) main.findViewById(R.id.sticker_view)).getCurrentSticker();
+    }
+
+    static MainActivity main() {
+        return Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("click", 3)).setup().get();
+    }
+
+    @Test
+    public void addTextResultAddsStickerInPickedFontAndColour() {
+        MainActivity main = main();
+        main.findViewById(R.id.add_text).performClick();
+        StyledTextSticker s = edit(main, "Hi", 3, 4);
+        assertEquals("Hi", s.getText());
+        assertEquals(Typeface.createFromAsset(main.getAssets(), "font3.ttf"), s.getTypeface());
+        assertEquals(0xFFE5A422, s.getTextColor());
+    }
+
+    @Test
+    public void editResultUpdatesTheDoubleTappedSticker() {
+        MainActivity main = main();
+        main.addTextSticker("Old");
+        StickerView view = main.findViewById(R.id.sticker_view);
+        BaseSticker old = view.getCurrentSticker();
+        float[] p = old.getCorners();
+        for (int t = 0; t < 400; t += 100) // two taps: down, up, down, up
+            view.dispatchTouchEvent(MotionEvent.obtain(0, t, t % 200 == 0 ? 0 : 1, (p[0] + p[6]) / 2, (p[1] + p[7]) / 2, 0));
+        StyledTextSticker s = edit(main, "New", 2, 7);
+        assertSame(old, s);
+        assertEquals(1, view.getStickerCount());
+        assertEquals("New", s.getText());
+        assertEquals(0xFF63E522, s.getTextColor());
     }
 }

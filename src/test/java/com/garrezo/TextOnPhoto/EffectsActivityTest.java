@@ -18,7 +18,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import com.xiaopo.flying.sticker.StickerView;
+
 import java.io.File;
+
+import unnamed.BaseSticker;
+import unnamed.ImageSticker;
 
 @RunWith(RobolectricTestRunner.class)
 public class EffectsActivityTest {
@@ -98,11 +103,17 @@ public class EffectsActivityTest {
     }
 
     @Test
-    public void doneForEditorReturnsPicture() {
+    public void doneForEditorReturnsPictureThatBecomesImageSticker() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("click", 3)).setup().get();
+        MainActivity.pendingAction = 3;
         EffectsActivity a = openWithPicture("2");
         MainActivity.pickedBitmap = null;
         a.findViewById(R.id.done).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertSame(PICTURE, MainActivity.pickedBitmap);
+        main.onActivityResult(108, Activity.RESULT_OK, shadowOf(a).getResultIntent());
+        BaseSticker sticker = ((StickerView) main.findViewById(R.id.sticker_view)).getCurrentSticker();
+        assertTrue(sticker instanceof ImageSticker);
+        assertEquals(300, sticker.getWidth());
     }
 }
