@@ -10,7 +10,6 @@ import org.json.JSONObject;
 public class NetworkClient {
     private final HttpRequest request;
     private final RequestParams body = new RequestParams();
-    private RequestPriority priority = RequestPriority.MEDIUM;
 
     private NetworkClient(HttpRequest request) {
         this.request = request;
@@ -32,7 +31,6 @@ public class NetworkClient {
     }
 
     public NetworkClient setPriority(RequestPriority priority) {
-        this.priority = priority;
         return this;
     }
 
@@ -51,7 +49,7 @@ public class NetworkClient {
                 }
                 try {
                     listener.onResponse(new JSONObject(response.getBodyAsString()));
-                } catch (JSONException | NullPointerException e) {
+                } catch (JSONException e) {
                     listener.onError(new NetworkError("Not JSON: " + response.getBodyAsString(), e));
                 }
             }
