@@ -1,7 +1,24 @@
 package com.garrezo.TextOnPhoto;
 
+import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.TextView;
 
-// SKELETON: issue 3 fills this in.
+/**
+ * The logo's surprise screen of apps to try, in its plainest form: its title and a way back.
+ */
 public class RecommendedApp extends AppCompatActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.offer_activity);
+        ((TextView) findViewById(R.id.txt_title)).setText("Recommended Apps");
+        findViewById(R.id.txt_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
+    }
 }
