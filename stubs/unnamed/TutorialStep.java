@@ -15,7 +15,8 @@ import android.widget.TextView;
 
 /**
  * Stand-in for the showcase library's step: over the whole window, the mask colour with the target
- * left clear in a circle (the one shape it draws), and the title, the content and the dismiss word, which closes it.
+ * left clear in a circle (the one shape it draws), and the title, the content and the dismiss word,
+ * which closes it.
  */
 public class TutorialStep {
     private final View target;

@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -17,8 +18,8 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 /**
- * Stand-in for the uCrop library's crop screen: the picture at the source Uri under a bar in the
- * toolbar colour, with a tick in the active widget colour. The tick writes the picture to the
+ * Stand-in for the uCrop library's crop screen: the picture at the source Uri, framed in the active
+ * widget colour, under a bar in the toolbar colour with a white tick. The tick writes the picture to the
  * destination Uri and answers RESULT_OK with it; back answers RESULT_CANCELED.
  */
 public class UCropActivity extends Activity {
@@ -40,7 +41,7 @@ public class UCropActivity extends Activity {
         tick.setText("\u2713");
         tick.setTextSize(28);
         tick.setPadding(40, 16, 40, 16);
-        tick.setTextColor(intent.getIntExtra(UCrop.Options.WIDGET_COLOR, Color.WHITE));
+        tick.setTextColor(Color.WHITE);
         tick.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -61,10 +62,15 @@ public class UCropActivity extends Activity {
 
         ImageView image = new ImageView(this);
         image.setImageBitmap(bitmap);
+        image.setAdjustViewBounds(true);
+        image.setPadding(6, 6, 6, 6);
+        image.setBackgroundColor(intent.getIntExtra(UCrop.Options.WIDGET_COLOR, Color.WHITE));
+        FrameLayout area = new FrameLayout(this);
+        area.addView(image, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         root.addView(bar);
-        root.addView(image, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+        root.addView(area, new LinearLayout.LayoutParams(-1, 0, 1));
         setContentView(root);
     }
 }

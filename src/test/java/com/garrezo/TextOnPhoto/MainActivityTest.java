@@ -8,11 +8,15 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
@@ -21,6 +25,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.xiaopo.flying.sticker.StickerView;
 import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.Test;
@@ -29,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -38,6 +42,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.*;
+
+import unnamed.ImageSticker;
+import unnamed.StyledTextSticker;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -109,14 +116,13 @@ public class MainActivityTest {
         assertNotNull(a.findViewById(R.id.img_logo).getAnimation());
         View decor = a.getWindow().getDecorView();
         assertNull(find(decor, "GOT IT"));
-        List<CharSequence> titles = new ArrayList<>();
+        List<String> titles = new ArrayList<>();
         for (idle(1000); find(decor, "GOT IT") != null; idle(0)) {
             View dismiss = find(decor, "GOT IT");
-            titles.add(((TextView) ((ViewGroup) dismiss.getParent()).getChildAt(0)).getText());
+            titles.add(((TextView) ((ViewGroup) dismiss.getParent()).getChildAt(0)).getText().toString());
             dismiss.performClick();
         }
-        assertEquals(Arrays.asList("Background", "Add Photo", "Add Text", "Texture", "Sticker", "Brush", "Surprise"),
-                titles.stream().map(CharSequence::toString).collect(java.util.stream.Collectors.toList()));
+        assertEquals(Arrays.asList("Background", "Add Photo", "Add Text", "Texture", "Sticker", "Brush", "Surprise"), titles);
         MainActivity again = launch(null);
         idle(3000);
         assertNull(find(again.getWindow().getDecorView(), "GOT IT"));
@@ -182,11 +188,13 @@ public class MainActivityTest {
         assertEquals(0, drawn.getPixel(200, 70)); // none at (150, 20), pen mode off
     }
 
+    /** Drags on the screen, ending at (x, y) of view v. */
     private static void drag(View v, float x, float y) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
         long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x + 30, y, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x + 15, y, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP})
+            ((Activity) v.getContext()).dispatchTouchEvent(MotionEvent.obtain(t, t, action, at[0] + x + 15 * (1 - action), at[1] + y, 0));
     }
 
     @Test
@@ -234,10 +242,81 @@ public class MainActivityTest {
     }
 
     @Test
-    public void backWithNoStickersCloses() {
-        MainActivity a = launch(null);
+    public void backAsksWithStickersElseCloses() {
+        MainActivity a = launch("Hi");
+        a.onBackPressed();
+        Dialog exit = ShadowDialog.getLatestDialog();
+        assertTrue(exit.isShowing());
+        assertFalse(a.isFinishing());
+        exit.findViewById(R.id.txt_exit_cancel).performClick();
+        assertFalse(exit.isShowing());
+        a = launch(null);
         a.onBackPressed();
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void stickerBarOpensSetDialogWhoseTapAddsStickerAndCloses() {
+        MainActivity a = launch(null);
+        View bar = a.findViewById(R.id.horizontalScrollView1);
+        click(a, R.id.sticker);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        find(bar, "Bubble").performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        RecyclerView grid = dialog.findViewById(R.id.stickers_recycler_view);
+        assertEquals(3, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
+        assertEquals(31, grid.getAdapter().getItemCount());
+        tap(grid, 4);
+        assertFalse(dialog.isShowing());
+        StickerView canvas = a.findViewById(R.id.sticker_view);
+        assertEquals(1, canvas.getStickerCount());
+        assertTrue(canvas.getCurrentSticker() instanceof ImageSticker);
+        click(a, R.id.sticker);
+        assertEquals(View.GONE, bar.getVisibility());
+    }
+
+    @Test
+    public void textureListNeedsTextAndFillsItWithTileOrPickedPicture() throws Exception {
+        MainActivity a = launch(null);
+        click(a, R.id.texture);
+        assertEquals("Please Select Text..", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, a.findViewById(R.id.list_back).getVisibility());
+        a = launch("Hi");
+        RecyclerView list = a.findViewById(R.id.list_back);
+        StyledTextSticker text = (StyledTextSticker) ((StickerView) a.findViewById(R.id.sticker_view)).getCurrentSticker();
+        click(a, R.id.texture);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(38, list.getAdapter().getItemCount());
+        grant();
+        tap(list, 0);
+        pickAndCrop(a, true);
+        Shader picked = text.getShader();
+        assertNotNull(picked);
+        tap(list, 3);
+        assertNotNull(text.getShader());
+        assertNotSame(picked, text.getShader());
+        click(a, R.id.texture);
+        assertEquals(View.GONE, list.getVisibility());
+    }
+
+    @Test
+    public void saveWritesNewPictureIntoAppFolderAndOpensIt() {
+        grant();
+        MainActivity a = launch("Hi");
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Text On Photo");
+        Set<String> paths = new HashSet<>();
+        for (int i = 0; i < 2; i++) {
+            ((Toolbar) a.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.item_save, 0);
+            Intent full = shadowOf(a).getNextStartedActivity();
+            assertEquals(FullImageActivity.class.getName(), full.getComponent().getClassName());
+            assertEquals("1", full.getStringExtra("activity"));
+            File file = new File(full.getStringExtra("path"));
+            assertEquals(folder, file.getParentFile());
+            assertEquals(a.findViewById(R.id.sticker_view).getWidth(), BitmapFactory.decodeFile(file.getPath()).getWidth());
+            paths.add(file.getPath());
+        }
+        assertEquals(2, paths.size());
     }
 
     @Test
