@@ -16,17 +16,24 @@ public class BitmapScaler {
     }
 
     /**
-     * The picture at path, decoded at the largest power-of-two reduction whose sides both fit the
-     * screen's longer side.
+     * The picture at path, decoded to fit a square of the screen's longer side.
      */
     public Bitmap loadScaledBitmap(String path) {
+        DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
+        int screen = Math.max(metrics.widthPixels, metrics.heightPixels);
+        return loadScaledBitmap(path, screen, screen);
+    }
+
+    /**
+     * The picture at path, decoded at the largest power-of-two reduction whose sides fit width x
+     * height; null when it is not a picture.
+     */
+    public Bitmap loadScaledBitmap(String path, int width, int height) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
-        DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
-        int screen = Math.max(metrics.widthPixels, metrics.heightPixels);
         options.inSampleSize = 1;
-        while (Math.max(options.outWidth, options.outHeight) / options.inSampleSize > screen) {
+        while (options.outWidth / options.inSampleSize > width || options.outHeight / options.inSampleSize > height) {
             options.inSampleSize *= 2;
         }
         options.inJustDecodeBounds = false;

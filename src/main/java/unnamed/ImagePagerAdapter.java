@@ -2,8 +2,6 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.support.v4.view.PagerAdapter;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -26,22 +24,6 @@ public class ImagePagerAdapter extends PagerAdapter {
         this.paths = paths;
     }
 
-    /**
-     * Decodes the file at the largest power-of-two reduction that stays at least width x height;
-     * null when it is not a picture.
-     */
-    public static Bitmap decode(String path, int width, int height) {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
-        options.inSampleSize = 1;
-        while (options.outWidth / (options.inSampleSize * 2) >= width && options.outHeight / (options.inSampleSize * 2) >= height) {
-            options.inSampleSize *= 2;
-        }
-        options.inJustDecodeBounds = false;
-        return BitmapFactory.decodeFile(path, options);
-    }
-
     @Override
     public int getCount() {
         return paths.size();
@@ -57,7 +39,7 @@ public class ImagePagerAdapter extends PagerAdapter {
         DisplayMetrics metrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         ImageView image = new ImageView(context);
-        image.setImageBitmap(decode(paths.get(position), metrics.widthPixels, metrics.heightPixels));
+        image.setImageBitmap(BitmapScaler.getInstance().loadScaledBitmap(paths.get(position), metrics.widthPixels, metrics.heightPixels));
         container.addView(image);
         return image;
     }

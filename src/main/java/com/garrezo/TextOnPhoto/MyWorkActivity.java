@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import java.io.File;
 import java.util.ArrayList;
 
-import unnamed.ImagePagerAdapter;
+import unnamed.BitmapScaler;
 
 /**
  * Shows the pictures saved under the app's Pictures folder as a grid; a tap opens FullActivity.
@@ -32,7 +32,7 @@ public class MyWorkActivity extends AppCompatActivity {
             @Override
             public View getView(int position, View view, ViewGroup parent) {
                 ImageView image = (ImageView) (view != null ? view : getLayoutInflater().inflate(R.layout.my_work_item, parent, false));
-                image.setImageBitmap(ImagePagerAdapter.decode(getItem(position), size, size));
+                image.setImageBitmap(BitmapScaler.getInstance().loadScaledBitmap(getItem(position), size, size));
                 return image;
             }
         };

@@ -1,24 +1,7 @@
 package com.garrezo.TextOnPhoto;
 
-import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.view.View;
-import android.widget.TextView;
-
 /**
- * The logo's surprise screen of new offers, in its plainest form: its title and a way back.
+ * The logo's surprise screen of new offers: RecommendedApp's screen under its own title.
  */
-public class NewOffersActivity extends AppCompatActivity {
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.offer_activity);
-        ((TextView) findViewById(R.id.txt_title)).setText("New Offers");
-        findViewById(R.id.txt_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                finish();
-            }
-        });
-    }
+public class NewOffersActivity extends RecommendedApp {
 }
