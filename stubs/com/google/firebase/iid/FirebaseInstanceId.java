@@ -1,13 +1,17 @@
 package com.google.firebase.iid;
 
+import android.app.ActivityThread;
+import android.content.Context;
+import android.content.SharedPreferences;
+
 import java.util.UUID;
 
 /**
- * Stand-in for the identity service: e() gives this install's token, made once and kept.
+ * Stand-in for the identity service: e() gives this install's token, made once and kept in the
+ * app's preferences.
  */
 public class FirebaseInstanceId {
     private static FirebaseInstanceId instance;
-    private final String token = UUID.randomUUID().toString();
 
     public static synchronized FirebaseInstanceId getInstance() {
         if (instance == null) {
@@ -16,7 +20,14 @@ public class FirebaseInstanceId {
         return instance;
     }
 
-    public String e() {
+    public synchronized String e() {
+        SharedPreferences preferences = ActivityThread.currentApplication()
+                .getSharedPreferences("instance_id", Context.MODE_PRIVATE);
+        String token = preferences.getString("token", null);
+        if (token == null) {
+            token = UUID.randomUUID().toString();
+            preferences.edit().putString("token", token).apply();
+        }
         return token;
     }
 }
