@@ -486,10 +486,11 @@ public class EffectsActivity extends Activity {
 				saveBitmap(FullImageActivity.imageBitmap, localFile2);
 				localIntent = new Intent(EffectsActivity.this,
 						FullImageActivity.class);
+				localIntent.putExtra("path", FullImageActivity.imagePath);
 				localIntent.putExtra("activity", "2");
 			} else {
 		
-				// Without a saved edit, the original path is handed back and "activity" is "1"
+				// Without a saved edit, the original path is handed back with "activity" "1"
 				// instead of "2".
 				localIntent = new Intent(EffectsActivity.this,
 						FullImageActivity.class);
@@ -803,7 +804,7 @@ public class EffectsActivity extends Activity {
 				try {
 					// In mode "1" the rendered result overwrites the file named by the last
 					// segment of FullImageActivity.imagePath, and FullImageActivity is reopened
-					// with "activity" set to "2".
+					// with that path and "activity" set to "2".
 					if (launchMode.equals("1")) {
 						FullImageActivity.imageBitmap = gpuImageView.capture();
 						String localFileName = FullImageActivity.imagePath;
@@ -812,6 +813,7 @@ public class EffectsActivity extends Activity {
 						saveBitmap(FullImageActivity.imageBitmap, fileName);						
 						Intent localIntent = new Intent(EffectsActivity.this,
 								FullImageActivity.class);
+						localIntent.putExtra("path", FullImageActivity.imagePath);
 						localIntent.putExtra("activity", "2");
 						startActivity(localIntent);
 						finish();					

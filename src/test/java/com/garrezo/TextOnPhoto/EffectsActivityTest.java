@@ -81,15 +81,23 @@ public class EffectsActivityTest {
     }
 
     @Test
-    public void doneFromSavedPictureWritesFileAndReopensIt() {
+    public void doneFromSavedPictureWritesFileAndReopensItRoundAfterRound() {
         EffectsActivity a = openWithPicture("1");
-        a.findViewById(R.id.done).performClick();
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        assertTrue(new File(dir, a.getString(R.string.app_name) + "/shot.jpg").length() > 0);
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(FullImageActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("2", next.getStringExtra("activity"));
-        assertTrue(a.isFinishing());
+        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                a.getString(R.string.app_name) + "/shot.jpg");
+        for (int round = 0; round < 2; round++) {
+            saved.delete();
+            a.findViewById(R.id.done).performClick();
+            assertTrue(saved.length() > 0);
+            assertTrue(a.isFinishing());
+            Intent next = shadowOf(a).getNextStartedActivity();
+            assertEquals(FullImageActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals("2", next.getStringExtra("activity"));
+            assertEquals("/some/dir/shot.jpg", next.getStringExtra("path"));
+            FullImageActivity full = Robolectric.buildActivity(FullImageActivity.class, next).setup().get();
+            full.findViewById(R.id.filter).performClick();
+            a = Robolectric.buildActivity(EffectsActivity.class, shadowOf(full).getNextStartedActivity()).setup().get();
+        }
     }
 
     @Test
