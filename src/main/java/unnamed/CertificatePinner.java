@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.os.Build;
 import android.util.Base64;
 
 import java.security.MessageDigest;
@@ -29,11 +28,6 @@ public class CertificatePinner {
     }
 
     public static void checkPins(HttpsURLConnection connection, Set<String> certificatePins, Set<String> publicKeyPins) {
-        // On API 15 reporting release 4.0.3, this returns without checking any pin.
-        if (Build.VERSION.SDK_INT == 15 && "4.0.3".equals(Build.VERSION.RELEASE)) {
-            return;
-        }
-
         try {
             // Loop through the certificates in the chain and check for pinned certificate or public key.
             Certificate[] serverCerts = connection.getServerCertificates();

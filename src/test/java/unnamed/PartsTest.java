@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Looper;
 import android.util.Base64;
 
@@ -39,6 +40,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class PartsTest {
@@ -120,11 +122,16 @@ public class PartsTest {
         Set<String> keyPin = Collections.singleton(pin(cert.getPublicKey().getEncoded()));
         CertificatePinner.checkPins(connection, certPin, null);
         CertificatePinner.checkPins(connection, null, keyPin);
-        try {
-            CertificatePinner.checkPins(connection, keyPin, certPin);
-            fail();
-        } catch (Exception e) {
-            assertTrue(e instanceof CertificateException);
+        for (int round = 0; round < 2; round++) {
+            try {
+                CertificatePinner.checkPins(connection, keyPin, certPin);
+                fail();
+            } catch (Exception e) {
+                assertTrue(e instanceof CertificateException);
+            }
+            // a device on API 15 reporting release 4.0.3 is checked all the same
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 15);
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "RELEASE", "4.0.3");
         }
     }
 

@@ -430,10 +430,9 @@ public class EffectsActivity extends Activity {
 	}
 
 	// Save current bitmap
-	public void saveBitmap(Bitmap paramBitmap, String paramFileName) {
+	public boolean saveBitmap(Bitmap paramBitmap, String paramFileName) {
 		// Writes the bitmap as a quality-100 JPEG into Pictures/<app name>/ under the given name,
-		// replacing any file already there. Failures are printed and swallowed, so callers carry
-		// on even when nothing was written.
+		// replacing any file already there. Failures are printed and reported as false.
 		File dir = Environment
 				.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
 
@@ -448,15 +447,15 @@ public class EffectsActivity extends Activity {
 
 		if (mediaFile.exists())
 			mediaFile.delete();
-		try {
-			FileOutputStream localFileOutputStream = new FileOutputStream(
-					mediaFile);
-			paramBitmap.compress(Bitmap.CompressFormat.JPEG, 100,
+		try (FileOutputStream localFileOutputStream = new FileOutputStream(
+					mediaFile)) {
+			boolean written = paramBitmap.compress(Bitmap.CompressFormat.JPEG, 100,
 					localFileOutputStream);
 			localFileOutputStream.flush();
-			localFileOutputStream.close();
+			return written;
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 	}
 
@@ -804,13 +803,17 @@ public class EffectsActivity extends Activity {
 				try {
 					// In mode "1" the rendered result overwrites the file named by the last
 					// segment of FullImageActivity.imagePath, and FullImageActivity is reopened
-					// with that path and "activity" set to "2".
+					// with that path and "activity" set to "2"; if the write fails, a toast says
+					// so and this screen stays.
 					if (launchMode.equals("1")) {
 						FullImageActivity.imageBitmap = gpuImageView.capture();
 						String localFileName = FullImageActivity.imagePath;
 						String fileName = localFileName.substring(localFileName.lastIndexOf("/") + 1);
 					
-						saveBitmap(FullImageActivity.imageBitmap, fileName);						
+						if (!saveBitmap(FullImageActivity.imageBitmap, fileName)) {
+							Toast.makeText(EffectsActivity.this, "Can't save image", Toast.LENGTH_SHORT).show();
+							return;
+						}
 						Intent localIntent = new Intent(EffectsActivity.this,
 								FullImageActivity.class);
 						localIntent.putExtra("path", FullImageActivity.imagePath);

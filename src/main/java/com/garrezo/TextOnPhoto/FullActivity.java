@@ -73,6 +73,7 @@ public class FullActivity extends AppCompatActivity {
                 }
                 // The screen finishes whether or not the delete succeeds.
                 file.delete();
+                dialog.dismiss();
                 finish();
             }
         });
@@ -229,9 +230,13 @@ public class FullActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // Decodes the current page and inserts it into MediaStore to get a shareable
-                // content Uri; each share adds another gallery copy.
+                // content Uri; each share adds another gallery copy. Nothing is shared when the
+                // page can't be decoded or inserted.
                 Bitmap b = BitmapFactory.decodeFile(imagePaths.get(pager.getCurrentItem()));
                 String pathofBmp = MediaStore.Images.Media.insertImage(getContentResolver(), b, "title", null);
+                if (pathofBmp == null) {
+                    return;
+                }
                 Uri bmpUri = Uri.parse(pathofBmp);
                 final Intent emailIntent1 = new Intent(android.content.Intent.ACTION_SEND);
                 // NEW_TASK lets the chooser start outside this task.

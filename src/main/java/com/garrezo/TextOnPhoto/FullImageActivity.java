@@ -227,7 +227,7 @@ public class FullImageActivity extends AppCompatActivity {
                 sharingIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.sharing) + " " + shareBody);
                 startActivity(Intent.createChooser(sharingIntent, "Share link!"));
                 Bundle bundle = new Bundle();
-                bundle.putString("Click", "ic_RateApp");
+                bundle.putString("Click", "ic_ShareApp");
                 analytics.logEvent("Creation_Card_ShareApp", bundle);
             }
 
@@ -267,9 +267,13 @@ public class FullImageActivity extends AppCompatActivity {
             public void onClick(View v) {
                 if (whatsappInstalled) {
                     // Every tap writes imageBitmap into the media store as a new entry titled
-                    // "title". insertImage returns null when the write fails, and Uri.parse throws
-                    // on null.
-                    Uri icMediaPath = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), imageBitmap, "title", null));
+                    // "title". insertImage returns null when the write fails, and then nothing is
+                    // shared.
+                    String insertedPath = MediaStore.Images.Media.insertImage(getContentResolver(), imageBitmap, "title", null);
+                    if (insertedPath == null) {
+                        return;
+                    }
+                    Uri icMediaPath = Uri.parse(insertedPath);
                     Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
 
                     shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -293,7 +297,11 @@ public class FullImageActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (facebookInstalled) {
-                    Uri icMediaPath = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), imageBitmap, "title", null));
+                    String insertedPath = MediaStore.Images.Media.insertImage(getContentResolver(), imageBitmap, "title", null);
+                    if (insertedPath == null) {
+                        return;
+                    }
+                    Uri icMediaPath = Uri.parse(insertedPath);
                     Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
                     shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     shareIntent.putExtra(Intent.EXTRA_STREAM, icMediaPath);
@@ -314,7 +322,11 @@ public class FullImageActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (instagramInstalled) {
-                    Uri icMediaPath = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), imageBitmap, "title", null));
+                    String insertedPath = MediaStore.Images.Media.insertImage(getContentResolver(), imageBitmap, "title", null);
+                    if (insertedPath == null) {
+                        return;
+                    }
+                    Uri icMediaPath = Uri.parse(insertedPath);
                     Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
                     shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     shareIntent.putExtra(Intent.EXTRA_STREAM, icMediaPath);
@@ -336,7 +348,11 @@ public class FullImageActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Same flow as the app-specific buttons, but without setPackage or an install
                 // check. Any app that accepts image/jpeg may receive the image.
-                Uri icMediaPath = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), imageBitmap, "title", null));
+                String insertedPath = MediaStore.Images.Media.insertImage(getContentResolver(), imageBitmap, "title", null);
+                if (insertedPath == null) {
+                    return;
+                }
+                Uri icMediaPath = Uri.parse(insertedPath);
                 Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
                 shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 shareIntent.putExtra(Intent.EXTRA_STREAM, icMediaPath);

@@ -265,6 +265,8 @@ public class HomeActivity extends FCMActivity implements ViewPagerEx.OnPageChang
     }
 
     public void loadInterstitialAd() {
+        if (interstitialAd != null)
+            interstitialAd.b();
         interstitialAd = new InterstitialAd(getBaseContext(), getString(R.string.fb_full));
         interstitialAd.setAdListener(new AbstractAdListener() {
             @Override

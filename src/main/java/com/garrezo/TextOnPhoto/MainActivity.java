@@ -56,8 +56,8 @@ import com.yalantis.ucrop.UCrop;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -693,9 +693,9 @@ public class MainActivity extends AppCompatActivity {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
         // insertImage writes the bitmap into the shared image store under the title "Title" and
-        // returns its content URI as a string, or null when the insert fails.
+        // returns its content URI as a string, or null when the insert fails, which gives null.
         String path = MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, "Title", null);
-        return Uri.parse(path);
+        return path == null ? null : Uri.parse(path);
     }
 
     /**
@@ -704,7 +704,9 @@ public class MainActivity extends AppCompatActivity {
     public String getPathFromUri(Uri uri) {
         Cursor cursor = getContentResolver().query(uri, null, null, null, null);
         cursor.moveToFirst();
-        return cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+        String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+        cursor.close();
+        return path;
     }
 
     public void showExitDialog() {
@@ -875,10 +877,12 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Callback d calls this method again, which replaces interstitialAd with a new instance and
-     * loads it.
+     * Callback d calls this method again, which destroys interstitialAd, replaces it with a new
+     * instance and loads it.
      */
     public void loadInterstitialAd() {
+        if (interstitialAd != null)
+            interstitialAd.b();
         interstitialAd = new InterstitialAd(getBaseContext(), getString(R.string.fb_full));
         interstitialAd.setAdListener(new AbstractAdListener() {
             @Override
@@ -982,10 +986,10 @@ public class MainActivity extends AppCompatActivity {
                         try {
                             pickedBitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), uri);
                         } catch (IOException e) {
-                            try {
-                                pickedBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
-                            } catch (FileNotFoundException fileNotFoundException) {
-                                fileNotFoundException.printStackTrace();
+                            try (InputStream cropStream = getContentResolver().openInputStream(uri)) {
+                                pickedBitmap = BitmapFactory.decodeStream(cropStream);
+                            } catch (IOException streamException) {
+                                streamException.printStackTrace();
                             }
                         }
                         if (pendingAction == 2) {
@@ -1067,6 +1071,9 @@ public class MainActivity extends AppCompatActivity {
                 if (resultCode == RESULT_OK) {
                     Bitmap photo = (Bitmap) data.getExtras().get("data");
                     Uri tempUri = saveBitmap(getApplicationContext(), photo);
+                    if (tempUri == null) {
+                        break;
+                    }
                     String cameraPath = getPathFromUri(tempUri);
 
                     File pp = new File(cameraPath);

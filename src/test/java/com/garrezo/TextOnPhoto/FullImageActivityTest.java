@@ -16,9 +16,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
+
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FullImageActivityTest {
     static FullImageActivity open(String activity, String path, int pos) {
         Intent intent = new Intent().putExtra("activity", activity).putExtra("path", path).putExtra("imgPos", pos);
@@ -68,6 +73,12 @@ public class FullImageActivityTest {
         assertEquals("image/jpeg", send.getType());
         Bitmap shared = BitmapFactory.decodeStream(with.getContentResolver().openInputStream(send.getParcelableExtra(Intent.EXTRA_STREAM)));
         assertEquals(40, shared.getWidth());
+        File unreadable = new File(path + ".txt");
+        Files.write(unreadable.toPath(), "not a picture".getBytes());
+        FullImageActivity none = open("1", unreadable.getPath(), 0);
+        none.findViewById(R.id.btn_whatsup).performClick();
+        none.findViewById(R.id.btn_share).performClick();
+        assertNull(shadowOf(none).getNextStartedActivity());
     }
 
     @Test

@@ -17,15 +17,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.HashSet;
 import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MyWorkActivityTest {
     static File pic(String name, int width) throws Exception {
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Text On Photo");
@@ -114,5 +118,8 @@ public class MyWorkActivityTest {
         assertEquals("image/jpeg", send.getType());
         Bitmap shared = BitmapFactory.decodeStream(full.getContentResolver().openInputStream(send.getParcelableExtra(Intent.EXTRA_STREAM)));
         assertEquals(width(MyWorkActivity.imagePaths.get(1)), shared.getWidth());
+        Files.write(Paths.get(MyWorkActivity.imagePaths.get(1)), "not a picture".getBytes());
+        full.findViewById(R.id.ll_share_img).performClick();
+        assertNull(shadowOf(full).getNextStartedActivity());
     }
 }

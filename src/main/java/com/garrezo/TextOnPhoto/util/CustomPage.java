@@ -15,7 +15,7 @@ import android.view.View;
 public class CustomPage extends View {
     private Paint paint;
     private Bitmap bitmap;
-    static  Canvas canvas;
+    private Canvas canvas;
     private int penArray;
 
     private int strokeCounter =0;
