@@ -693,7 +693,7 @@ public class MainActivity extends AppCompatActivity {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
         // insertImage writes the bitmap into the shared image store under the title "Title" and
-        // returns its content URI as a string, or null when the insert fails, which gives null.
+        // returns its content URI as a string, or null when the insert fails; then this gives null.
         String path = MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, "Title", null);
         return path == null ? null : Uri.parse(path);
     }
