@@ -1,25 +1,24 @@
 package com.facebook.ads;
 
 /**
- * Stand-in for the ad service's listener: a loaded, onError failed, b clicked, c impression,
- * d dismissed, e displayed. Each does nothing unless overridden.
+ * Stand-in for the ad service's listener. Each call does nothing unless overridden.
  */
 public abstract class AbstractAdListener {
-    public void a(Ad ad) {
+    public void onAdLoaded(Ad ad) {
     }
 
     public void onError(Ad ad, AdError adError) {
     }
 
-    public void b(Ad ad) {
+    public void onAdClicked(Ad ad) {
     }
 
-    public void c(Ad ad) {
+    public void onLoggingImpression(Ad ad) {
     }
 
-    public void d(Ad ad) {
+    public void onInterstitialDismissed(Ad ad) {
     }
 
-    public void e(Ad ad) {
+    public void onInterstitialDisplayed(Ad ad) {
     }
 }

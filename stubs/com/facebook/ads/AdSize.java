@@ -1,11 +1,11 @@
 package com.facebook.ads;
 
 /**
- * Stand-in for the ad service's sizes: c is the banner, e the rectangle, heights in dp.
+ * Stand-in for the ad service's sizes, heights in dp.
  */
 public class AdSize {
-    public static final AdSize c = new AdSize(50);
-    public static final AdSize e = new AdSize(250);
+    public static final AdSize BANNER_HEIGHT_50 = new AdSize(50);
+    public static final AdSize RECTANGLE_HEIGHT_250 = new AdSize(250);
 
     final int height;
 

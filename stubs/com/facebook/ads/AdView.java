@@ -21,6 +21,6 @@ public class AdView extends TextView implements Ad {
     }
 
     /** Loads the ad: the box is already all there is. */
-    public void a() {
+    public void loadAd() {
     }
 }

@@ -6,7 +6,7 @@ import android.os.Looper;
 
 /**
  * Stand-in for the ad service's full-screen ad. No ad network is reached, so an ad never loads:
- * a() reports onError to the listener, c() stays false and d() shows nothing.
+ * loadAd() reports onError to the listener, isAdLoaded() stays false and show() shows nothing.
  */
 public class InterstitialAd implements Ad {
     private AbstractAdListener listener;
@@ -19,7 +19,7 @@ public class InterstitialAd implements Ad {
     }
 
     /** Loads the ad; the failure arrives on the main thread, as a network answer would. */
-    public void a() {
+    public void loadAd() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -31,17 +31,17 @@ public class InterstitialAd implements Ad {
     }
 
     /** Destroys the ad. */
-    public void b() {
+    public void destroy() {
         listener = null;
     }
 
     /** Whether an ad has loaded. */
-    public boolean c() {
+    public boolean isAdLoaded() {
         return false;
     }
 
     /** Shows the loaded ad. */
-    public boolean d() {
+    public boolean show() {
         return false;
     }
 }

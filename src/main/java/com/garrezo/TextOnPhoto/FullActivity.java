@@ -106,20 +106,20 @@ public class FullActivity extends AppCompatActivity {
 
     public void loadBannerAd() {
         RelativeLayout layout = (RelativeLayout) findViewById(R.id.adViewContainer);
-        bannerAd = new AdView(this, getResources().getString(R.string.fb_banner), AdSize.c);
+        bannerAd = new AdView(this, getResources().getString(R.string.fb_banner), AdSize.BANNER_HEIGHT_50);
         layout.addView(bannerAd);
-        bannerAd.a();
+        bannerAd.loadAd();
     }
     public void loadInterstitialAd(){
         interstitialAd = new InterstitialAd(getBaseContext(),getString(R.string.fb_full));
         interstitialAd.setAdListener(new AbstractAdListener(){
 
             @Override
-            public void a(Ad b) {
-                super.a(b);
+            public void onAdLoaded(Ad b) {
+                super.onAdLoaded(b);
                 // Show the interstitial as soon as it has loaded
-                if(interstitialAd.c()){
-                    interstitialAd.d();
+                if(interstitialAd.isAdLoaded()){
+                    interstitialAd.show();
                 }
             }
 
@@ -129,29 +129,29 @@ public class FullActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(Ad b) {
-                super.b(b);
+            public void onAdClicked(Ad b) {
+                super.onAdClicked(b);
             }
 
             @Override
-            public void c(Ad b) {
-                super.c(b);
+            public void onLoggingImpression(Ad b) {
+                super.onLoggingImpression(b);
             }
 
             @Override
-            public void d(Ad b) {
-                super.d(b);
+            public void onInterstitialDismissed(Ad b) {
+                super.onInterstitialDismissed(b);
             }
 
             @Override
-            public void e(Ad b) {
-                super.e(b);
+            public void onInterstitialDisplayed(Ad b) {
+                super.onInterstitialDisplayed(b);
             }
 
         });
         // Starts loading; the listener above shows the ad once it is ready, so nothing is shown if
         // loading fails.
-        interstitialAd.a();
+        interstitialAd.loadAd();
     }
     @Override
     public void onBackPressed() {

@@ -85,9 +85,9 @@ public class FullImageActivity extends AppCompatActivity {
      */
     public void loadBannerAd() {
         RelativeLayout adViewContainer = (RelativeLayout) findViewById(R.id.adViewContainer);
-        bannerAd = new AdView(this, getResources().getString(R.string.fb_banner), AdSize.c);
+        bannerAd = new AdView(this, getResources().getString(R.string.fb_banner), AdSize.BANNER_HEIGHT_50);
         adViewContainer.addView(bannerAd);
-        bannerAd.a();
+        bannerAd.loadAd();
     }
 
     /**
@@ -99,10 +99,10 @@ public class FullImageActivity extends AppCompatActivity {
         interstitialAd = new InterstitialAd(getBaseContext(), getString(R.string.fb_full));
         interstitialAd.setAdListener(new AbstractAdListener() {
             @Override
-            public void a(Ad ad) {
-                super.a(ad);
-                if (interstitialAd.c()) {
-                    interstitialAd.d();
+            public void onAdLoaded(Ad ad) {
+                super.onAdLoaded(ad);
+                if (interstitialAd.isAdLoaded()) {
+                    interstitialAd.show();
                 }
             }
 
@@ -112,26 +112,26 @@ public class FullImageActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(Ad ad) {
-                super.b(ad);
+            public void onAdClicked(Ad ad) {
+                super.onAdClicked(ad);
             }
 
             @Override
-            public void c(Ad ad) {
-                super.c(ad);
+            public void onLoggingImpression(Ad ad) {
+                super.onLoggingImpression(ad);
             }
 
             @Override
-            public void d(Ad ad) {
-                super.d(ad);
+            public void onInterstitialDismissed(Ad ad) {
+                super.onInterstitialDismissed(ad);
             }
 
             @Override
-            public void e(Ad ad) {
-                super.e(ad);
+            public void onInterstitialDisplayed(Ad ad) {
+                super.onInterstitialDisplayed(ad);
             }
         });
-        interstitialAd.a();
+        interstitialAd.loadAd();
     }
 
     @Override

@@ -248,10 +248,10 @@ public class HomeActivity extends FCMActivity implements ViewPagerEx.OnPageChang
         dialog.show();
         // A new ad view is created and attached to the dialog's banner_container on each call. The
         // field keeps only the latest one.
-        nativeAd = new AdView(this, getResources().getString(R.string.fb_native_rectangle), AdSize.e);
+        nativeAd = new AdView(this, getResources().getString(R.string.fb_native_rectangle), AdSize.RECTANGLE_HEIGHT_250);
         LinearLayout adView = (LinearLayout) dialog.findViewById(R.id.banner_container);
         adView.addView(nativeAd);
-        nativeAd.a();
+        nativeAd.loadAd();
     }
 
     @Override
@@ -266,14 +266,14 @@ public class HomeActivity extends FCMActivity implements ViewPagerEx.OnPageChang
 
     public void loadInterstitialAd() {
         if (interstitialAd != null)
-            interstitialAd.b();
+            interstitialAd.destroy();
         interstitialAd = new InterstitialAd(getBaseContext(), getString(R.string.fb_full));
         interstitialAd.setAdListener(new AbstractAdListener() {
             @Override
-            public void a(Ad ad) {
-                super.a(ad);
-                if (interstitialAd.c()) {
-                    interstitialAd.d();
+            public void onAdLoaded(Ad ad) {
+                super.onAdLoaded(ad);
+                if (interstitialAd.isAdLoaded()) {
+                    interstitialAd.show();
                 }
 
             }
@@ -284,26 +284,26 @@ public class HomeActivity extends FCMActivity implements ViewPagerEx.OnPageChang
             }
 
             @Override
-            public void b(Ad ad) {
-                super.b(ad);
+            public void onAdClicked(Ad ad) {
+                super.onAdClicked(ad);
             }
 
             @Override
-            public void c(Ad ad) {
-                super.c(ad);
+            public void onLoggingImpression(Ad ad) {
+                super.onLoggingImpression(ad);
             }
 
             @Override
-            public void d(Ad ad) {
-                super.d(ad);
+            public void onInterstitialDismissed(Ad ad) {
+                super.onInterstitialDismissed(ad);
             }
 
             @Override
-            public void e(Ad ad) {
-                super.e(ad);
+            public void onInterstitialDisplayed(Ad ad) {
+                super.onInterstitialDisplayed(ad);
             }
         });
-        interstitialAd.a();
+        interstitialAd.loadAd();
     }
 
     @Override

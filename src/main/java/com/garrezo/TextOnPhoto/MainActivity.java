@@ -48,7 +48,7 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAd;
-import com.facebook.ads.e;
+import com.facebook.ads.AdSettings;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.garrezo.TextOnPhoto.util.CustomPage;
 import com.xiaopo.flying.sticker.StickerView;
@@ -747,10 +747,10 @@ public class MainActivity extends AppCompatActivity {
 
         // A new native ad is created and loaded each time the dialog opens, replacing the previous
         // nativeAd.
-        nativeAd = new AdView(MainActivity.this, getResources().getString(R.string.fb_native_rectangle), AdSize.e);
+        nativeAd = new AdView(MainActivity.this, getResources().getString(R.string.fb_native_rectangle), AdSize.RECTANGLE_HEIGHT_250);
         LinearLayout nativeAdContainer = (LinearLayout) dialog.findViewById(R.id.banner_container);
         nativeAdContainer.addView(nativeAd);
-        nativeAd.a();
+        nativeAd.loadAd();
 
     }
 
@@ -815,11 +815,11 @@ public class MainActivity extends AppCompatActivity {
         RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.adViewContainer);
         bannerAd = new AdView(this,
                 getResources().getString(R.string.fb_banner),
-                AdSize.c);
+                AdSize.BANNER_HEIGHT_50);
         String TEST_ID = "YOUR_TEST_DEVICE_HASH";
-        e.a(TEST_ID);
+        AdSettings.addTestDevice(TEST_ID);
         adContainer.addView(bannerAd);
-        bannerAd.a();
+        bannerAd.loadAd();
     }
 
     /**
@@ -877,17 +877,17 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Callback d calls this method again, which destroys interstitialAd, replaces it with a new
-     * instance and loads it.
+     * Callback onInterstitialDismissed calls this method again, which destroys interstitialAd,
+     * replaces it with a new instance and loads it.
      */
     public void loadInterstitialAd() {
         if (interstitialAd != null)
-            interstitialAd.b();
+            interstitialAd.destroy();
         interstitialAd = new InterstitialAd(getBaseContext(), getString(R.string.fb_full));
         interstitialAd.setAdListener(new AbstractAdListener() {
             @Override
-            public void a(Ad ad) {
-                super.a(ad);
+            public void onAdLoaded(Ad ad) {
+                super.onAdLoaded(ad);
             }
 
             @Override
@@ -896,28 +896,28 @@ public class MainActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(Ad ad) {
-                super.b(ad);
+            public void onAdClicked(Ad ad) {
+                super.onAdClicked(ad);
             }
 
             @Override
-            public void c(Ad ad) {
-                super.c(ad);
+            public void onLoggingImpression(Ad ad) {
+                super.onLoggingImpression(ad);
             }
 
             @Override
-            public void d(Ad ad) {
-                super.d(ad);
+            public void onInterstitialDismissed(Ad ad) {
+                super.onInterstitialDismissed(ad);
                 loadInterstitialAd();
 
             }
 
             @Override
-            public void e(Ad ad) {
-                super.e(ad);
+            public void onInterstitialDisplayed(Ad ad) {
+                super.onInterstitialDisplayed(ad);
             }
         });
-        interstitialAd.a();
+        interstitialAd.loadAd();
     }
 
     public void updateTextSticker(String text) {
@@ -1133,7 +1133,7 @@ public class MainActivity extends AppCompatActivity {
         loadBannerAd();
 
         // This must come before the clickId dispatch below, whose tool methods call
-        // interstitialAd.c().
+        // interstitialAd.isAdLoaded().
         loadInterstitialAd();
 
         analytics = FirebaseAnalytics.getInstance(this);
@@ -1222,10 +1222,10 @@ public class MainActivity extends AppCompatActivity {
                         startActivity(intent);
                         break;
                     case 3:
-                        // When c() is false, case 3 shows nothing; only the analytics event below
-                        // is logged.
-                        if (interstitialAd.c()) {
-                            interstitialAd.d();
+                        // When isAdLoaded() is false, case 3 shows nothing; only the analytics event
+                        // below is logged.
+                        if (interstitialAd.isAdLoaded()) {
+                            interstitialAd.show();
                         }
                         break;
                     default:
@@ -1381,7 +1381,7 @@ public class MainActivity extends AppCompatActivity {
     public void onDestroy() {
         // The null check covers a destroy that happens before onCreate reaches loadInterstitialAd.
         if(interstitialAd != null)
-            interstitialAd.b();
+            interstitialAd.destroy();
         super.onDestroy();
     }
 
@@ -1421,14 +1421,15 @@ public class MainActivity extends AppCompatActivity {
     public void testAddText(View view) {
 
         actionCount++;
-        // With an interval of 5, taps 5, 10, 15 and so on reach the interstitial, and d() runs
-        // only when c() is true. adInterval must not be 0, or the % throws ArithmeticException.
+        // With an interval of 5, taps 5, 10, 15 and so on reach the interstitial, and show() runs
+        // only when isAdLoaded() is true. adInterval must not be 0, or the % throws
+        // ArithmeticException.
         // The same block opens every tool method below.
         if(actionCount % HomeActivity.adInterval == 0)
         {
-            if(interstitialAd.c())
+            if(interstitialAd.isAdLoaded())
             {
-                interstitialAd.d();
+                interstitialAd.show();
             }
         }
 
@@ -1451,9 +1452,9 @@ public class MainActivity extends AppCompatActivity {
         actionCount++;
         if(actionCount % HomeActivity.adInterval == 0)
         {
-            if(interstitialAd.c())
+            if(interstitialAd.isAdLoaded())
             {
-                interstitialAd.d();
+                interstitialAd.show();
             }
         }
         stickerView.a(false);
@@ -1473,9 +1474,9 @@ public class MainActivity extends AppCompatActivity {
         actionCount++;
         if(actionCount % HomeActivity.adInterval == 0)
         {
-            if(interstitialAd.c())
+            if(interstitialAd.isAdLoaded())
             {
-                interstitialAd.d();
+                interstitialAd.show();
             }
         }
         stickerView.a(false);
@@ -1495,9 +1496,9 @@ public class MainActivity extends AppCompatActivity {
         actionCount++;
         if(actionCount % HomeActivity.adInterval == 0)
         {
-            if(interstitialAd.c())
+            if(interstitialAd.isAdLoaded())
             {
-                interstitialAd.d();
+                interstitialAd.show();
             }
         }
         stickerView.a(false);
@@ -1536,9 +1537,9 @@ public class MainActivity extends AppCompatActivity {
         actionCount++;
         if(actionCount % HomeActivity.adInterval == 0)
         {
-            if(interstitialAd.c())
+            if(interstitialAd.isAdLoaded())
             {
-                interstitialAd.d();
+                interstitialAd.show();
             }
         }
         stickerView.a(false);
@@ -1558,9 +1559,9 @@ public class MainActivity extends AppCompatActivity {
         actionCount++;
         if(actionCount % HomeActivity.adInterval == 0)
         {
-            if(interstitialAd.c())
+            if(interstitialAd.isAdLoaded())
             {
-                interstitialAd.d();
+                interstitialAd.show();
             }
         }
         // Set before the permission check, so when permission is missing pendingAction is already
@@ -1592,9 +1593,9 @@ public class MainActivity extends AppCompatActivity {
         actionCount++;
         if(actionCount % HomeActivity.adInterval == 0)
         {
-            if(interstitialAd.c())
+            if(interstitialAd.isAdLoaded())
             {
-                interstitialAd.d();
+                interstitialAd.show();
             }
         }
 
@@ -1616,9 +1617,9 @@ public class MainActivity extends AppCompatActivity {
         actionCount++;
         if(actionCount % HomeActivity.adInterval == 0)
         {
-            if(interstitialAd.c())
+            if(interstitialAd.isAdLoaded())
             {
-                interstitialAd.d();
+                interstitialAd.show();
             }
         }
         stickerScroll.setVisibility(View.GONE);
@@ -1659,9 +1660,9 @@ public class MainActivity extends AppCompatActivity {
         actionCount++;
         if(actionCount % HomeActivity.adInterval == 0)
         {
-            if(interstitialAd.c())
+            if(interstitialAd.isAdLoaded())
             {
-                interstitialAd.d();
+                interstitialAd.show();
             }
         }
         stickerView.a(false);
@@ -1682,9 +1683,9 @@ public class MainActivity extends AppCompatActivity {
         actionCount++;
         if(actionCount % HomeActivity.adInterval == 0)
         {
-            if(interstitialAd.c())
+            if(interstitialAd.isAdLoaded())
             {
-                interstitialAd.d();
+                interstitialAd.show();
             }
         }
         backgroundList.setVisibility(View.GONE);
@@ -1708,9 +1709,9 @@ public class MainActivity extends AppCompatActivity {
         actionCount++;
         if(actionCount % HomeActivity.adInterval == 0)
         {
-            if(interstitialAd.c())
+            if(interstitialAd.isAdLoaded())
             {
-                interstitialAd.d();
+                interstitialAd.show();
             }
         }
         stickerView.a(false);
@@ -1731,9 +1732,9 @@ public class MainActivity extends AppCompatActivity {
         actionCount++;
         if(actionCount % HomeActivity.adInterval == 0)
         {
-            if(interstitialAd.c())
+            if(interstitialAd.isAdLoaded())
             {
-                interstitialAd.d();
+                interstitialAd.show();
             }
         }
         stickerView.a(false);
@@ -1753,9 +1754,9 @@ public class MainActivity extends AppCompatActivity {
         actionCount++;
         if(actionCount % HomeActivity.adInterval == 0)
         {
-            if(interstitialAd.c())
+            if(interstitialAd.isAdLoaded())
             {
-                interstitialAd.d();
+                interstitialAd.show();
             }
         }
         stickerView.a(false);
@@ -1840,7 +1841,7 @@ public class MainActivity extends AppCompatActivity {
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // Negative values from e() are ignored.
+                        // Negative values from getAdapterPosition() are ignored.
                         int position = getAdapterPosition();
                         if (position >= 0) {
                             if ((stickerView.getCurrentSticker() instanceof StyledTextSticker)) {
