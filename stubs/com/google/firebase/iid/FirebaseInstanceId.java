@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 import java.util.UUID;
 
 /**
- * Stand-in for the identity service: e() gives this install's token, made once and kept in the
+ * Stand-in for the identity service: getToken() gives this install's token, made once and kept in the
  * app's preferences.
  */
 public class FirebaseInstanceId {
@@ -20,7 +20,7 @@ public class FirebaseInstanceId {
         return instance;
     }
 
-    public synchronized String e() {
+    public synchronized String getToken() {
         SharedPreferences preferences = ActivityThread.currentApplication()
                 .getSharedPreferences("instance_id", Context.MODE_PRIVATE);
         String token = preferences.getString("token", null);

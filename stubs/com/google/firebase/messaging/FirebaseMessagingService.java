@@ -6,13 +6,13 @@ import android.os.IBinder;
 
 /**
  * Stand-in for the push service's base: the push host calls onMessageReceived for each message
- * and b(token) for a new token.
+ * and onNewToken(token) for a new token.
  */
 public class FirebaseMessagingService extends Service {
     public void onMessageReceived(RemoteMessage remoteMessage) {
     }
 
-    public void b(String token) {
+    public void onNewToken(String token) {
     }
 
     @Override

@@ -112,7 +112,7 @@ public class HomeActivity extends FCMActivity implements ViewPagerEx.OnPageChang
                             } else {
                                 // Any other error flag sends the token again and leaves adInterval
                                 // unchanged.
-                                String newToken = FirebaseInstanceId.getInstance().e();
+                                String newToken = FirebaseInstanceId.getInstance().getToken();
                                 ServerApi.sendToken(HomeActivity.this, newToken);
                             }
                         } catch (JSONException e) {

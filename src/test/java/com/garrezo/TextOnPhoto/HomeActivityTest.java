@@ -94,7 +94,7 @@ public class HomeActivityTest {
     @Test
     public void unknownTokenIsSentAgainThenKnownTokenSetsAdInterval() throws Exception {
         launch();
-        String token = FirebaseInstanceId.getInstance().e();
+        String token = FirebaseInstanceId.getInstance().getToken();
         waitFor(() -> server.deviceOf(token) != null);
         assertEquals(5, HomeActivity.adInterval);
         assertEquals(token, RuntimeEnvironment.getApplication().getSharedPreferences("GCM", 0).getString(AppConstants.PREF_TOKEN, null));

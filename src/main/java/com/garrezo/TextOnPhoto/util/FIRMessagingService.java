@@ -19,6 +19,7 @@ import com.github.evtevia.Notification.UI.DailogeNotice;
 import com.github.evtevia.Notification.UI.Dailoge_Option;
 import com.github.evtevia.Notification.UI.Dailoge_Text;
 import com.github.evtevia.Notification.UI.Notification_MainActivity;
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.garrezo.TextOnPhoto.HomeActivity;
@@ -29,7 +30,6 @@ import java.util.Map;
 import unnamed.NoticeItem;
 import unnamed.NoticeStore;
 import unnamed.ServerApi;
-import unnamed.TopicSubscriber;
 
 /**
  * Turns each incoming data message into a notification. The "type" value chooses which screen a
@@ -182,13 +182,13 @@ public class FIRMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void b(String token)
+    public void onNewToken(String token)
     {
 
         // Subscribes this device to the "global" and "ADVANCE_PUSH" topics on every call, then
         // passes the token to ServerApi.sendToken.
-        TopicSubscriber.getInstance().subscribe("global");
-        TopicSubscriber.getInstance().subscribe("ADVANCE_PUSH");
+        FirebaseMessaging.getInstance().subscribeToTopic("global");
+        FirebaseMessaging.getInstance().subscribeToTopic("ADVANCE_PUSH");
 
         ServerApi.sendToken(this,token);
 

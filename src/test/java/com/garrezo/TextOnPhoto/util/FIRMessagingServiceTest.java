@@ -80,14 +80,14 @@ public class FIRMessagingServiceTest {
         AppServer server = new AppServer(URI.create(app.getString(R.string.server_url)).getPort(), Map.of());
         server.start();
         try {
-            service.b("tok");
+            service.onNewToken("tok");
             for (int i = 0; i < 200 && server.deviceOf("tok") == null; i++) Thread.sleep(50);
             assertEquals("" + DeviceHelper.getDeviceId(app), server.deviceOf("tok"));
         } finally {
             server.stop();
         }
         assertEquals("tok", app.getSharedPreferences("GCM", 0).getString(AppConstants.PREF_TOKEN, null));
-        assertTrue(ShadowLog.getLogsForTag("TopicSubscriber").get(0).msg.startsWith("subscribed to global"));
-        assertTrue(ShadowLog.getLogsForTag("TopicSubscriber").get(1).msg.startsWith("subscribed to ADVANCE_PUSH"));
+        assertTrue(ShadowLog.getLogsForTag("FirebaseMessaging").get(0).msg.startsWith("subscribed to global"));
+        assertTrue(ShadowLog.getLogsForTag("FirebaseMessaging").get(1).msg.startsWith("subscribed to ADVANCE_PUSH"));
     }
 }
