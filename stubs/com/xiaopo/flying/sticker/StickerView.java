@@ -25,16 +25,15 @@ import unnamed.StyledTextSticker;
 // Its children (background, photo, brush page) draw first, the stickers over them, and around the
 // current sticker its frame and icons.
 public class StickerView extends FrameLayout {
-    /** Listener: a added, b tapped, c deleted, d drag ended, e pressed, f zoom ended, g flipped, h double-tapped. */
-    public interface a {
-        void a(BaseSticker sticker);
-        void b(BaseSticker sticker);
-        void c(BaseSticker sticker);
-        void d(BaseSticker sticker);
-        void e(BaseSticker sticker);
-        void f(BaseSticker sticker);
-        void g(BaseSticker sticker);
-        void h(BaseSticker sticker);
+    public interface OnStickerOperationListener {
+        void onStickerAdded(BaseSticker sticker);
+        void onStickerClicked(BaseSticker sticker);
+        void onStickerDeleted(BaseSticker sticker);
+        void onStickerDragFinished(BaseSticker sticker);
+        void onStickerTouchedDown(BaseSticker sticker);
+        void onStickerZoomFinished(BaseSticker sticker);
+        void onStickerFlipped(BaseSticker sticker);
+        void onStickerDoubleTapped(BaseSticker sticker);
     }
 
     private final List<BaseSticker> stickers = new ArrayList<>();
@@ -44,7 +43,7 @@ public class StickerView extends FrameLayout {
     private final GestureDetector gestures;
     private BaseSticker current;
     private StickerIcon pressedIcon;
-    private a listener;
+    private OnStickerOperationListener listener;
     private boolean locked, constrained, moved, saving;
     private float lastX, lastY;
 
@@ -56,30 +55,26 @@ public class StickerView extends FrameLayout {
         gestures = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onSingleTapUp(MotionEvent event) {
-                if (listener != null) listener.b(current);
+                if (listener != null) listener.onStickerClicked(current);
                 return true;
             }
 
             @Override
             public boolean onDoubleTap(MotionEvent event) {
-                if (listener != null) listener.h(current);
+                if (listener != null) listener.onStickerDoubleTapped(current);
                 return true;
             }
         });
     }
 
     /** Adds the sticker in the middle, fitted to the view, and makes it current. */
-    public void e(BaseSticker sticker) {
+    public void addSticker(BaseSticker sticker) {
         fit(sticker);
         add(sticker);
     }
 
-    public void e() {
-        invalidate();
-    }
-
     /** Fits the sticker's content again after it changed; its place stays. */
-    public void c(BaseSticker sticker) {
+    public void update(BaseSticker sticker) {
         if (sticker instanceof StyledTextSticker) ((StyledTextSticker) sticker).resizeText();
         invalidate();
     }
@@ -98,18 +93,18 @@ public class StickerView extends FrameLayout {
     }
 
     /** Locked, the stickers ignore touches and the children get them. */
-    public void a(boolean locked) {
+    public void setLocked(boolean locked) {
         this.locked = locked;
         invalidate();
     }
 
     /** Constrained, a moving sticker keeps its centre inside the view. */
-    public void b(boolean constrained) {
+    public void setConstrained(boolean constrained) {
         this.constrained = constrained;
     }
 
     /** Saves what the view shows, without the frame and icons. */
-    public void a(File file) {
+    public void save(File file) {
         Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
         saving = true;
         draw(new Canvas(bitmap));
@@ -121,7 +116,7 @@ public class StickerView extends FrameLayout {
         }
     }
 
-    public void a(a listener) {
+    public void setOnStickerOperationListener(OnStickerOperationListener listener) {
         this.listener = listener;
     }
 
@@ -130,25 +125,25 @@ public class StickerView extends FrameLayout {
     public void add(BaseSticker sticker) {
         stickers.add(sticker);
         current = sticker;
-        if (listener != null) listener.a(sticker);
+        if (listener != null) listener.onStickerAdded(sticker);
         invalidate();
     }
 
     public void remove(BaseSticker sticker) {
         stickers.remove(sticker);
         if (current == sticker) current = null;
-        if (listener != null) listener.c(sticker);
+        if (listener != null) listener.onStickerDeleted(sticker);
         invalidate();
     }
 
     public void flip(BaseSticker sticker) {
         sticker.flip();
-        if (listener != null) listener.g(sticker);
+        if (listener != null) listener.onStickerFlipped(sticker);
         invalidate();
     }
 
     public void zoomed(BaseSticker sticker) {
-        if (listener != null) listener.f(sticker);
+        if (listener != null) listener.onStickerZoomFinished(sticker);
     }
 
     private void fit(BaseSticker sticker) {
@@ -213,7 +208,7 @@ public class StickerView extends FrameLayout {
                     BaseSticker sticker = stickerAt(x, y);
                     if (sticker == null) return false;
                     current = sticker;
-                    if (listener != null) listener.e(sticker);
+                    if (listener != null) listener.onStickerTouchedDown(sticker);
                 }
                 moved = false;
                 break;
@@ -229,7 +224,7 @@ public class StickerView extends FrameLayout {
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                if (pressedIcon == null && moved && listener != null) listener.d(current);
+                if (pressedIcon == null && moved && listener != null) listener.onStickerDragFinished(current);
                 break;
         }
         lastX = x;

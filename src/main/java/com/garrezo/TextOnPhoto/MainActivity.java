@@ -532,7 +532,7 @@ public class MainActivity extends AppCompatActivity {
     private void addSticker(int stickerId) {
         Log.e("Sticker id = ", String.valueOf(stickerId));
         Drawable drawable = ContextCompat.getDrawable(MainActivity.this, stickerId);
-        stickerView.e(new ImageSticker(drawable));
+        stickerView.addSticker(new ImageSticker(drawable));
     }
 
     private void startCrop(Uri uri) {
@@ -766,7 +766,7 @@ public class MainActivity extends AppCompatActivity {
         ts.setTextColor(Color.BLACK);
         ts.setTextAlign(Layout.Alignment.ALIGN_CENTER);
         ts.resizeText();
-        stickerView.e(ts);
+        stickerView.addSticker(ts);
     }
 
     /**
@@ -835,7 +835,7 @@ public class MainActivity extends AppCompatActivity {
             ts.setTextColor(Color.BLACK);
             ts.setTextAlign(Layout.Alignment.ALIGN_CENTER);
             ts.resizeText();
-            stickerView.e(ts);
+            stickerView.addSticker(ts);
 
             // The asset name is built from fontId: fontId 3 loads "font3.ttf". createFromAsset
             // throws when the asset is missing, so every id the editor can return needs a matching
@@ -845,7 +845,7 @@ public class MainActivity extends AppCompatActivity {
             // added is now the current one.
             assert (StyledTextSticker) stickerView.getCurrentSticker() != null;
             ((StyledTextSticker) stickerView.getCurrentSticker()).setTypeface(custompro);
-            stickerView.c(stickerView.getCurrentSticker());
+            stickerView.update(stickerView.getCurrentSticker());
             stickerView.invalidate();
 
             assert (StyledTextSticker) stickerView.getCurrentSticker() != null;
@@ -870,7 +870,7 @@ public class MainActivity extends AppCompatActivity {
             bundle.putString("Click", "TextSticker");
             analytics.logEvent("Main_TextSticker_Add", bundle);
         }else {
-            stickerView.e();
+            stickerView.invalidate();
         }
 
 
@@ -937,7 +937,7 @@ public class MainActivity extends AppCompatActivity {
             assert (StyledTextSticker) editingSticker != null;
             ((StyledTextSticker) editingSticker).setTypeface(custompro);
 
-            stickerView.c(editingSticker);
+            stickerView.update(editingSticker);
             stickerView.invalidate();
 
             assert (StyledTextSticker) editingSticker != null;
@@ -1036,7 +1036,7 @@ public class MainActivity extends AppCompatActivity {
                     // its drawable into a new sticker and resets the flag to 1.
                     photoView.setImageBitmap(pickedBitmap);
                     if (pendingAction == 3) {
-                        stickerView.e(new ImageSticker(photoView.getDrawable()));
+                        stickerView.addSticker(new ImageSticker(photoView.getDrawable()));
                         pendingAction = 1;
                         Bundle bundle = new Bundle();
                         bundle.putString("Click", "Effect");
@@ -1187,8 +1187,8 @@ public class MainActivity extends AppCompatActivity {
 
         stickerView.setIcons(Arrays.asList(deleteIcon, zoomIcon, flipIcon, copyIcon));
         stickerView.setBackgroundColor(Color.WHITE);
-        stickerView.a(false);
-        stickerView.b(true);
+        stickerView.setLocked(false);
+        stickerView.setConstrained(true);
 
         // Default typeface until a double tap on a text sticker replaces it.
         font = Typeface.createFromAsset(getAssets(), "font1.ttf");
@@ -1252,44 +1252,44 @@ public class MainActivity extends AppCompatActivity {
             testGallery(stickerView);
         }
 
-        stickerView.a(new StickerView.a() {
+        stickerView.setOnStickerOperationListener(new StickerView.OnStickerOperationListener() {
             @Override
-            public void a(BaseSticker sticker) {
+            public void onStickerAdded(BaseSticker sticker) {
                 Log.d(logTag, "onStickerAdded");
             }
 
             @Override
-            public void b(BaseSticker sticker) {
+            public void onStickerClicked(BaseSticker sticker) {
                 Log.d(logTag, "onStickerClicked");
             }
 
             @Override
-            public void c(BaseSticker sticker) {
+            public void onStickerDeleted(BaseSticker sticker) {
                 Log.d(logTag, "onStickerDeleted");
             }
 
             @Override
-            public void d(BaseSticker sticker) {
+            public void onStickerDragFinished(BaseSticker sticker) {
                 Log.d(logTag, "onStickerDragFinished");
             }
 
             @Override
-            public void e(BaseSticker sticker) {
+            public void onStickerTouchedDown(BaseSticker sticker) {
                 Log.d(logTag, "onStickerTouchedDown");
             }
 
             @Override
-            public void f(BaseSticker sticker) {
+            public void onStickerZoomFinished(BaseSticker sticker) {
                 Log.d(logTag, "onStickerZoomFinished");
             }
 
             @Override
-            public void g(BaseSticker sticker) {
+            public void onStickerFlipped(BaseSticker sticker) {
                 Log.d(logTag, "onStickerFlipped");
             }
 
             @Override
-            public void h(BaseSticker sticker) {
+            public void onStickerDoubleTapped(BaseSticker sticker) {
                 Log.d(logTag, "onDoubleTapped: double tap will be with two click");
 
                 // Stored before the editor opens so the request 111 result can update this exact
@@ -1339,7 +1339,7 @@ public class MainActivity extends AppCompatActivity {
                             if (stickerView.getStickerCount() > 0) {
                                 File file = StorageUtils.createImageFile(MainActivity.this, getString(R.string.app_name));
                                 if (file != null) {
-                                    stickerView.a(file);
+                                    stickerView.save(file);
                                     Intent fullIntent = new Intent(MainActivity.this, FullImageActivity.class);
                                     // The viewer gets the absolute path of the new file, plus
                                     // "activity" "1".
@@ -1434,7 +1434,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
 
-        stickerView.a(false);
+        stickerView.setLocked(false);
         brushPage.setPenModeSelected(false);
         stickerScroll.setVisibility(View.GONE);
         backgroundList.setVisibility(View.GONE);
@@ -1457,7 +1457,7 @@ public class MainActivity extends AppCompatActivity {
                 interstitialAd.show();
             }
         }
-        stickerView.a(false);
+        stickerView.setLocked(false);
         brushPage.setPenModeSelected(false);
         backgroundList.setVisibility(View.GONE);
 
@@ -1479,7 +1479,7 @@ public class MainActivity extends AppCompatActivity {
                 interstitialAd.show();
             }
         }
-        stickerView.a(false);
+        stickerView.setLocked(false);
         brushPage.setPenModeSelected(false);
         backgroundList.setVisibility(View.GONE);
 
@@ -1501,7 +1501,7 @@ public class MainActivity extends AppCompatActivity {
                 interstitialAd.show();
             }
         }
-        stickerView.a(false);
+        stickerView.setLocked(false);
         brushPage.setPenModeSelected(false);
         Bundle bundle = new Bundle();
         bundle.putString("Click", "Bg");
@@ -1542,7 +1542,7 @@ public class MainActivity extends AppCompatActivity {
                 interstitialAd.show();
             }
         }
-        stickerView.a(false);
+        stickerView.setLocked(false);
         brushPage.setPenModeSelected(false);
         backgroundList.setVisibility(View.GONE);
 
@@ -1567,7 +1567,7 @@ public class MainActivity extends AppCompatActivity {
         // Set before the permission check, so when permission is missing pendingAction is already
         // 3 for the next pick.
         pendingAction = 3;
-        stickerView.a(false);
+        stickerView.setLocked(false);
         brushPage.setPenModeSelected(false);
         stickerScroll.setVisibility(View.GONE);
         backgroundList.setVisibility(View.GONE);
@@ -1599,7 +1599,7 @@ public class MainActivity extends AppCompatActivity {
             }
         }
 
-        stickerView.a(false);
+        stickerView.setLocked(false);
         brushPage.setPenModeSelected(false);
         backgroundList.setVisibility(View.GONE);
 
@@ -1642,7 +1642,7 @@ public class MainActivity extends AppCompatActivity {
 
         // Only this tool turns pen mode on, and every other tool turns it off. A second tap here
         // hides the list but leaves pen mode on.
-        stickerView.a(true);
+        stickerView.setLocked(true);
         brushPage.setPenModeSelected(true);
 
         backgroundList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
@@ -1665,7 +1665,7 @@ public class MainActivity extends AppCompatActivity {
                 interstitialAd.show();
             }
         }
-        stickerView.a(false);
+        stickerView.setLocked(false);
         brushPage.setPenModeSelected(false);
         backgroundList.setVisibility(View.GONE);
 
@@ -1699,7 +1699,7 @@ public class MainActivity extends AppCompatActivity {
         bundle.putString("Click", "Sticker");
         analytics.logEvent("Main_Btn_Sticker", bundle);
 
-        stickerView.a(false);
+        stickerView.setLocked(false);
         brushPage.setPenModeSelected(false);
 
     }
@@ -1714,7 +1714,7 @@ public class MainActivity extends AppCompatActivity {
                 interstitialAd.show();
             }
         }
-        stickerView.a(false);
+        stickerView.setLocked(false);
         brushPage.setPenModeSelected(false);
         backgroundList.setVisibility(View.GONE);
 
@@ -1737,7 +1737,7 @@ public class MainActivity extends AppCompatActivity {
                 interstitialAd.show();
             }
         }
-        stickerView.a(false);
+        stickerView.setLocked(false);
         brushPage.setPenModeSelected(false);
         backgroundList.setVisibility(View.GONE);
 
@@ -1759,7 +1759,7 @@ public class MainActivity extends AppCompatActivity {
                 interstitialAd.show();
             }
         }
-        stickerView.a(false);
+        stickerView.setLocked(false);
         brushPage.setPenModeSelected(false);
         stickerScroll.setVisibility(View.GONE);
 

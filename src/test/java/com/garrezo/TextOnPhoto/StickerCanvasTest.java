@@ -182,10 +182,10 @@ public class StickerCanvasTest {
     @Test
     public void savedPictureShowsTheStickersWithoutIcons() throws Exception {
         File empty = new File(a.getCacheDir(), "empty.png"), full = new File(a.getCacheDir(), "full.png");
-        sv.a(empty);
+        sv.save(empty);
         addLove();
         float[] p = sv.getCurrentSticker().getCorners();
-        sv.a(full);
+        sv.save(full);
         Bitmap b0 = decode(empty), b1 = decode(full);
         int changed = 0;
         for (int x = (int) p[0]; x < p[6]; x++)
