@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
+
 /**
  * The effects of EffectsActivity: createFilter gives each type a filter of its own class (the
  * activity swaps filters only when their classes differ) with its starting settings, and
@@ -14,7 +16,7 @@ public class FilterTools {
         RGB_DILATION, TOON, BULGE_DISTORTION, EXPOSURE, SWIRL, FALSE_COLOR, COLOR_BALANCE, LEVELS_FILTER_MIN
     }
 
-    public static ImageFilter createFilter(Context context, FilterType type) {
+    public static GPUImageFilter createFilter(Context context, FilterType type) {
         switch (type) {
             case SEPIA: return strength(new Sepia(), 0, 2, 1);
             case HUE: return strength(new Hue(), 0, 360, 90);
@@ -44,43 +46,43 @@ public class FilterTools {
         }
     }
 
-    private static ImageFilter strength(ImageFilter filter, float min, float max, float start) {
+    private static GPUImageFilter strength(GPUImageFilter filter, float min, float max, float start) {
         filter.min = min;
         filter.max = max;
         filter.strength = start;
         return filter;
     }
 
-    static class Sepia extends ImageFilter {}
-    static class Hue extends ImageFilter {}
-    static class Pixelation extends ImageFilter {}
-    static class Grayscale extends ImageFilter {}
-    static class Gamma extends ImageFilter {}
-    static class Posterize extends ImageFilter {}
-    static class Emboss extends ImageFilter {}
-    static class HighlightShadow extends ImageFilter {}
-    static class Rgb extends ImageFilter {}
-    static class Monochrome extends ImageFilter {}
-    static class WhiteBalance extends ImageFilter {}
-    static class Vignette extends ImageFilter {}
-    static class ToneCurve extends ImageFilter {}
-    static class LookupAmatorka extends ImageFilter {}
-    static class GaussianBlur extends ImageFilter {}
-    static class Dilation extends ImageFilter {}
-    static class Kuwahara extends ImageFilter {}
-    static class RgbDilation extends ImageFilter {}
-    static class Toon extends ImageFilter {}
-    static class BulgeDistortion extends ImageFilter {}
-    static class Exposure extends ImageFilter {}
-    static class Swirl extends ImageFilter {}
-    static class FalseColor extends ImageFilter {}
-    static class ColorBalance extends ImageFilter {}
-    static class LevelsMin extends ImageFilter {}
+    static class Sepia extends GPUImageFilter {}
+    static class Hue extends GPUImageFilter {}
+    static class Pixelation extends GPUImageFilter {}
+    static class Grayscale extends GPUImageFilter {}
+    static class Gamma extends GPUImageFilter {}
+    static class Posterize extends GPUImageFilter {}
+    static class Emboss extends GPUImageFilter {}
+    static class HighlightShadow extends GPUImageFilter {}
+    static class Rgb extends GPUImageFilter {}
+    static class Monochrome extends GPUImageFilter {}
+    static class WhiteBalance extends GPUImageFilter {}
+    static class Vignette extends GPUImageFilter {}
+    static class ToneCurve extends GPUImageFilter {}
+    static class LookupAmatorka extends GPUImageFilter {}
+    static class GaussianBlur extends GPUImageFilter {}
+    static class Dilation extends GPUImageFilter {}
+    static class Kuwahara extends GPUImageFilter {}
+    static class RgbDilation extends GPUImageFilter {}
+    static class Toon extends GPUImageFilter {}
+    static class BulgeDistortion extends GPUImageFilter {}
+    static class Exposure extends GPUImageFilter {}
+    static class Swirl extends GPUImageFilter {}
+    static class FalseColor extends GPUImageFilter {}
+    static class ColorBalance extends GPUImageFilter {}
+    static class LevelsMin extends GPUImageFilter {}
 
     public static class FilterAdjuster {
-        private final ImageFilter filter;
+        private final GPUImageFilter filter;
 
-        public FilterAdjuster(ImageFilter filter) {
+        public FilterAdjuster(GPUImageFilter filter) {
             this.filter = filter;
         }
 

@@ -27,11 +27,11 @@ import android.widget.Toast;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
 
-import unnamed.FilterRenderer;
 import unnamed.FilterTools;
-import unnamed.ImageFilter;
 
 /**
  * Screen that previews GPUImage effects on a picked image. It shows one thumbnail button per
@@ -43,7 +43,7 @@ public class EffectsActivity extends Activity {
 	GPUImageView gpuImageView;
 	ImageView doneButton;
 	Bitmap sourceBitmap, previewBitmap;
-	FilterRenderer filterProcessor;
+	GPUImage filterProcessor;
 	SeekBar seekBar;
 	Button compareButton;
 	ImageView originalImageView;
@@ -58,7 +58,7 @@ public class EffectsActivity extends Activity {
 	RelativeLayout footerLayout, rootLayout;
 	SharedPreferences prefs;
 	Animation slideUpAnimation, slideDownAnimation;
-	private ImageFilter currentFilter;
+	private GPUImageFilter currentFilter;
 	private FilterTools.FilterAdjuster filterSettings;
 	private String launchMode;
 	/**
@@ -83,7 +83,7 @@ public class EffectsActivity extends Activity {
 	}
 
 	// Apply the filter
-	private void applyFilter(ImageFilter filter) {
+	private void applyFilter(GPUImageFilter filter) {
 		// A filter is swapped in only when none is set yet or the new one has a different class.
 		// Tapping the active effect again therefore keeps its slider position, and once a filter
 		// is set a null argument is ignored.
@@ -116,9 +116,9 @@ public class EffectsActivity extends Activity {
 		previewBitmap = Bitmap.createScaledBitmap(sourceBitmap, 200, 200,
 				false);
 		// One renderer is reused for all 25 previews; only its filter changes between them.
-		filterProcessor = new FilterRenderer(getApplicationContext());
+		filterProcessor = new GPUImage(getApplicationContext());
 		filterProcessor.setFilter(FilterTools.createFilter(this, FilterTools.FilterType.SEPIA));
-		previewBitmap = this.filterProcessor.getFilteredBitmap(previewBitmap);
+		previewBitmap = this.filterProcessor.getBitmapWithFilterApplied(previewBitmap);
 		previewBitmap = addBorder(previewBitmap, 3, -1);
 		// setBackground exists only from API 16; older versions need setBackgroundDrawable.
 		if(Build.VERSION.SDK_INT<16)
@@ -132,7 +132,7 @@ public class EffectsActivity extends Activity {
 		previewBitmap = Bitmap.createScaledBitmap(sourceBitmap, 200, 200,
 				false);
 		filterProcessor.setFilter(FilterTools.createFilter(this, FilterTools.FilterType.HUE));
-		previewBitmap = this.filterProcessor.getFilteredBitmap(previewBitmap);
+		previewBitmap = this.filterProcessor.getBitmapWithFilterApplied(previewBitmap);
 		previewBitmap = addBorder(previewBitmap, 3, -1);		
 		if(Build.VERSION.SDK_INT<16)
 		hueButton.setBackgroundDrawable(new BitmapDrawable(getResources(),
@@ -144,7 +144,7 @@ public class EffectsActivity extends Activity {
 		previewBitmap = Bitmap.createScaledBitmap(sourceBitmap, 200, 200,
 				false);
 		filterProcessor.setFilter(FilterTools.createFilter(this, FilterTools.FilterType.PIXELATION));
-		previewBitmap = this.filterProcessor.getFilteredBitmap(previewBitmap);
+		previewBitmap = this.filterProcessor.getBitmapWithFilterApplied(previewBitmap);
 		previewBitmap = addBorder(previewBitmap, 3, -1);		
 		if(Build.VERSION.SDK_INT<16)
 		pixelationButton.setBackgroundDrawable(new BitmapDrawable(
@@ -156,7 +156,7 @@ public class EffectsActivity extends Activity {
 		previewBitmap = Bitmap.createScaledBitmap(sourceBitmap, 200, 200,
 				false);
 		filterProcessor.setFilter(FilterTools.createFilter(this, FilterTools.FilterType.GRAYSCALE));
-		previewBitmap = this.filterProcessor.getFilteredBitmap(previewBitmap);
+		previewBitmap = this.filterProcessor.getBitmapWithFilterApplied(previewBitmap);
 		previewBitmap = addBorder(previewBitmap, 3, -1);	
 		if(Build.VERSION.SDK_INT<16)
 		grayscaleButton.setBackgroundDrawable(new BitmapDrawable(
@@ -168,7 +168,7 @@ public class EffectsActivity extends Activity {
 		previewBitmap = Bitmap.createScaledBitmap(sourceBitmap, 200, 200,
 				false);
 		filterProcessor.setFilter(FilterTools.createFilter(this, FilterTools.FilterType.GAMMA));
-		previewBitmap = this.filterProcessor.getFilteredBitmap(previewBitmap);
+		previewBitmap = this.filterProcessor.getBitmapWithFilterApplied(previewBitmap);
 		previewBitmap = addBorder(previewBitmap, 3, -1);
 		if(Build.VERSION.SDK_INT<16)
 		gammaButton.setBackgroundDrawable(new BitmapDrawable(getResources(),
@@ -180,7 +180,7 @@ public class EffectsActivity extends Activity {
 		previewBitmap = Bitmap.createScaledBitmap(sourceBitmap, 200, 200,
 				false);
 		filterProcessor.setFilter(FilterTools.createFilter(this, FilterTools.FilterType.POSTERIZE));
-		previewBitmap = this.filterProcessor.getFilteredBitmap(previewBitmap);
+		previewBitmap = this.filterProcessor.getBitmapWithFilterApplied(previewBitmap);
 		previewBitmap = addBorder(previewBitmap, 3, -1);
 		if(Build.VERSION.SDK_INT<16)
 		posterizeButton.setBackgroundDrawable(new BitmapDrawable(
@@ -192,7 +192,7 @@ public class EffectsActivity extends Activity {
 		previewBitmap = Bitmap.createScaledBitmap(sourceBitmap, 200, 200,
 				false);
 		filterProcessor.setFilter(FilterTools.createFilter(this, FilterTools.FilterType.EMBOSS));
-		previewBitmap = this.filterProcessor.getFilteredBitmap(previewBitmap);
+		previewBitmap = this.filterProcessor.getBitmapWithFilterApplied(previewBitmap);
 		previewBitmap = addBorder(previewBitmap, 3, -1);			
 		if(Build.VERSION.SDK_INT<16)
 		embossButton.setBackgroundDrawable(new BitmapDrawable(getResources(),
@@ -205,7 +205,7 @@ public class EffectsActivity extends Activity {
 				false);
 		filterProcessor
 				.setFilter(FilterTools.createFilter(this, FilterTools.FilterType.HIGHLIGHT_SHADOW));
-		previewBitmap = this.filterProcessor.getFilteredBitmap(previewBitmap);
+		previewBitmap = this.filterProcessor.getBitmapWithFilterApplied(previewBitmap);
 		previewBitmap = addBorder(previewBitmap, 3, -1);
 		if(Build.VERSION.SDK_INT<16)
 		highlightShadowButton
@@ -219,7 +219,7 @@ public class EffectsActivity extends Activity {
 		previewBitmap = Bitmap.createScaledBitmap(sourceBitmap, 200, 200,
 				false);
 		filterProcessor.setFilter(FilterTools.createFilter(this, FilterTools.FilterType.RGB));
-		previewBitmap = this.filterProcessor.getFilteredBitmap(previewBitmap);
+		previewBitmap = this.filterProcessor.getBitmapWithFilterApplied(previewBitmap);
 		previewBitmap = addBorder(previewBitmap, 3, -1);			
 		if(Build.VERSION.SDK_INT<16) 
 		rgbButton.setBackgroundDrawable(new BitmapDrawable(getResources(),
@@ -231,7 +231,7 @@ public class EffectsActivity extends Activity {
 		previewBitmap = Bitmap.createScaledBitmap(sourceBitmap, 200, 200,
 				false);
 		filterProcessor.setFilter(FilterTools.createFilter(this, FilterTools.FilterType.MONOCHROME));
-		previewBitmap = this.filterProcessor.getFilteredBitmap(previewBitmap);
+		previewBitmap = this.filterProcessor.getBitmapWithFilterApplied(previewBitmap);
 		previewBitmap = addBorder(previewBitmap, 3, -1);	
 		if(Build.VERSION.SDK_INT<16)
 		monochromeButton.setBackgroundDrawable(new BitmapDrawable(getResources(),
@@ -243,7 +243,7 @@ public class EffectsActivity extends Activity {
 		previewBitmap = Bitmap.createScaledBitmap(sourceBitmap, 200, 200,
 				false);
 		filterProcessor.setFilter(FilterTools.createFilter(this, FilterTools.FilterType.WHITE_BALANCE));
-		previewBitmap = this.filterProcessor.getFilteredBitmap(previewBitmap);
+		previewBitmap = this.filterProcessor.getBitmapWithFilterApplied(previewBitmap);
 		previewBitmap = addBorder(previewBitmap, 3, -1);			
 		if(Build.VERSION.SDK_INT<16)
 		whiteBalanceButton.setBackgroundDrawable(new BitmapDrawable(getResources(),
@@ -255,7 +255,7 @@ public class EffectsActivity extends Activity {
 		previewBitmap = Bitmap.createScaledBitmap(sourceBitmap, 200, 200,
 				false);
 		filterProcessor.setFilter(FilterTools.createFilter(this, FilterTools.FilterType.VIGNETTE));
-		previewBitmap = this.filterProcessor.getFilteredBitmap(previewBitmap);
+		previewBitmap = this.filterProcessor.getBitmapWithFilterApplied(previewBitmap);
 		previewBitmap = addBorder(previewBitmap, 3, -1);	
 		if(Build.VERSION.SDK_INT<16)	
 		vignetteButton.setBackgroundDrawable(new BitmapDrawable(getResources(),
@@ -268,7 +268,7 @@ public class EffectsActivity extends Activity {
 		previewBitmap = Bitmap.createScaledBitmap(sourceBitmap, 200, 200,
 				false);
 		filterProcessor.setFilter(FilterTools.createFilter(this, FilterTools.FilterType.TONE_CURVE));
-		previewBitmap = this.filterProcessor.getFilteredBitmap(previewBitmap);
+		previewBitmap = this.filterProcessor.getBitmapWithFilterApplied(previewBitmap);
 		previewBitmap = addBorder(previewBitmap, 3, -1);			
 		if(Build.VERSION.SDK_INT<16)	
 		toneCurveButton.setBackgroundDrawable(new BitmapDrawable(getResources(),
@@ -281,7 +281,7 @@ public class EffectsActivity extends Activity {
 				false);
 		filterProcessor
 				.setFilter(FilterTools.createFilter(this, FilterTools.FilterType.LOOKUP_AMATORKA));
-		previewBitmap = this.filterProcessor.getFilteredBitmap(previewBitmap);
+		previewBitmap = this.filterProcessor.getBitmapWithFilterApplied(previewBitmap);
 		previewBitmap = addBorder(previewBitmap, 3, -1);			
 		if(Build.VERSION.SDK_INT<16)
 		lookupAmatorkaButton
@@ -297,7 +297,7 @@ public class EffectsActivity extends Activity {
 				false);
 		filterProcessor.setFilter(FilterTools.createFilter(this,
 				FilterTools.FilterType.GAUSSIAN_BLUR));
-		previewBitmap = this.filterProcessor.getFilteredBitmap(previewBitmap);
+		previewBitmap = this.filterProcessor.getBitmapWithFilterApplied(previewBitmap);
 		previewBitmap = addBorder(previewBitmap, 3, -1);	
 		if(Build.VERSION.SDK_INT<16)
 		gaussianBlurButton.setBackgroundDrawable(new BitmapDrawable(getResources(),
@@ -309,7 +309,7 @@ public class EffectsActivity extends Activity {
 		previewBitmap = Bitmap.createScaledBitmap(sourceBitmap, 200, 200,
 				false);
 		filterProcessor.setFilter(FilterTools.createFilter(this, FilterTools.FilterType.DILATION));
-		previewBitmap = this.filterProcessor.getFilteredBitmap(previewBitmap);
+		previewBitmap = this.filterProcessor.getBitmapWithFilterApplied(previewBitmap);
 		previewBitmap = addBorder(previewBitmap, 3, -1);		
 		if(Build.VERSION.SDK_INT<16)
 		dilationButton.setBackgroundDrawable(new BitmapDrawable(getResources(),
@@ -321,7 +321,7 @@ public class EffectsActivity extends Activity {
 		previewBitmap = Bitmap.createScaledBitmap(sourceBitmap, 200, 200,
 				false);
 		filterProcessor.setFilter(FilterTools.createFilter(this, FilterTools.FilterType.KUWAHARA));
-		previewBitmap = this.filterProcessor.getFilteredBitmap(previewBitmap);
+		previewBitmap = this.filterProcessor.getBitmapWithFilterApplied(previewBitmap);
 		previewBitmap = addBorder(previewBitmap, 3, -1);	
 		if(Build.VERSION.SDK_INT<16)
 		kuwaharaButton.setBackgroundDrawable(new BitmapDrawable(getResources(),
@@ -333,7 +333,7 @@ public class EffectsActivity extends Activity {
 		previewBitmap = Bitmap.createScaledBitmap(sourceBitmap, 200, 200,
 				false);
 		filterProcessor.setFilter(FilterTools.createFilter(this, FilterTools.FilterType.RGB_DILATION));
-		previewBitmap = filterProcessor.getFilteredBitmap(previewBitmap);
+		previewBitmap = filterProcessor.getBitmapWithFilterApplied(previewBitmap);
 		previewBitmap = addBorder(previewBitmap, 3, -1);	
 		if(Build.VERSION.SDK_INT<16)
 			rgbDilationButton.setBackgroundDrawable(new BitmapDrawable(getResources(),
@@ -345,7 +345,7 @@ public class EffectsActivity extends Activity {
 		previewBitmap = Bitmap.createScaledBitmap(sourceBitmap, 200, 200,
 				false);
 		filterProcessor.setFilter(FilterTools.createFilter(this, FilterTools.FilterType.TOON));
-		previewBitmap = filterProcessor.getFilteredBitmap(previewBitmap);
+		previewBitmap = filterProcessor.getBitmapWithFilterApplied(previewBitmap);
 		previewBitmap = addBorder(previewBitmap, 3, -1);	
 		if(Build.VERSION.SDK_INT<16)
 		toonButton.setBackgroundDrawable(new BitmapDrawable(getResources(),
@@ -357,7 +357,7 @@ public class EffectsActivity extends Activity {
 		previewBitmap = Bitmap.createScaledBitmap(sourceBitmap, 200, 200,
 				false);
 		filterProcessor.setFilter(FilterTools.createFilter(this, FilterTools.FilterType.BULGE_DISTORTION));
-		previewBitmap = filterProcessor.getFilteredBitmap(previewBitmap);
+		previewBitmap = filterProcessor.getBitmapWithFilterApplied(previewBitmap);
 		previewBitmap = addBorder(previewBitmap, 3, -1);	
 		if(Build.VERSION.SDK_INT<16)
 		bulgeDistortionButton.setBackgroundDrawable(new BitmapDrawable(getResources(),
@@ -369,7 +369,7 @@ public class EffectsActivity extends Activity {
 		previewBitmap = Bitmap.createScaledBitmap(sourceBitmap, 200, 200,
 				false);
 		filterProcessor.setFilter(FilterTools.createFilter(this, FilterTools.FilterType.EXPOSURE));
-		previewBitmap = filterProcessor.getFilteredBitmap(previewBitmap);
+		previewBitmap = filterProcessor.getBitmapWithFilterApplied(previewBitmap);
 		previewBitmap = addBorder(previewBitmap, 3, -1);	
 		if(Build.VERSION.SDK_INT<16)
 		exposureButton.setBackgroundDrawable(new BitmapDrawable(getResources(),
@@ -381,7 +381,7 @@ public class EffectsActivity extends Activity {
 		previewBitmap = Bitmap.createScaledBitmap(sourceBitmap, 200, 200,
 				false);
 		filterProcessor.setFilter(FilterTools.createFilter(this, FilterTools.FilterType.SWIRL));
-		previewBitmap = filterProcessor.getFilteredBitmap(previewBitmap);
+		previewBitmap = filterProcessor.getBitmapWithFilterApplied(previewBitmap);
 		previewBitmap = addBorder(previewBitmap, 3, -1);	
 		if(Build.VERSION.SDK_INT<16)
 		swirlButton.setBackgroundDrawable(new BitmapDrawable(getResources(),
@@ -393,7 +393,7 @@ public class EffectsActivity extends Activity {
 		previewBitmap = Bitmap.createScaledBitmap(sourceBitmap, 200, 200,
 				false);
 		filterProcessor.setFilter(FilterTools.createFilter(this, FilterTools.FilterType.FALSE_COLOR));
-		previewBitmap = filterProcessor.getFilteredBitmap(previewBitmap);
+		previewBitmap = filterProcessor.getBitmapWithFilterApplied(previewBitmap);
 		previewBitmap = addBorder(previewBitmap, 3, -1);	
 		if(Build.VERSION.SDK_INT<16)
 		falseColorButton.setBackgroundDrawable(new BitmapDrawable(getResources(),
@@ -405,7 +405,7 @@ public class EffectsActivity extends Activity {
 		previewBitmap = Bitmap.createScaledBitmap(sourceBitmap, 200, 200,
 				false);
 		filterProcessor.setFilter(FilterTools.createFilter(this, FilterTools.FilterType.COLOR_BALANCE));
-		previewBitmap = filterProcessor.getFilteredBitmap(previewBitmap);
+		previewBitmap = filterProcessor.getBitmapWithFilterApplied(previewBitmap);
 		previewBitmap = addBorder(previewBitmap, 3, -1);	
 		if(Build.VERSION.SDK_INT<16)
 		colorBalanceButton.setBackgroundDrawable(new BitmapDrawable(getResources(),
@@ -417,7 +417,7 @@ public class EffectsActivity extends Activity {
 		previewBitmap = Bitmap.createScaledBitmap(sourceBitmap, 200, 200,
 				false);
 		filterProcessor.setFilter(FilterTools.createFilter(this, FilterTools.FilterType.LEVELS_FILTER_MIN));
-		previewBitmap = filterProcessor.getFilteredBitmap(previewBitmap);
+		previewBitmap = filterProcessor.getBitmapWithFilterApplied(previewBitmap);
 		previewBitmap = addBorder(previewBitmap, 3, -1);	
 		if(Build.VERSION.SDK_INT<16)
 		levelsFilterMinButton.setBackgroundDrawable(new BitmapDrawable(getResources(),

@@ -5,14 +5,12 @@ import android.graphics.Bitmap;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import unnamed.ImageFilter;
-
 /**
  * Stands in for GPUImage's OpenGL view, which can't run here: it shows the picture unfiltered
  * (fitted, so in its ratio), keeps the filter, and capture() hands back the picture as shown.
  */
 public class GPUImageView extends ImageView {
-    public ImageFilter filter;
+    public GPUImageFilter filter;
     private Bitmap bitmap;
 
     public GPUImageView(Context context, AttributeSet attrs) {
@@ -28,7 +26,7 @@ public class GPUImageView extends ImageView {
         setImageBitmap(bitmap);
     }
 
-    public void setFilter(ImageFilter filter) {
+    public void setFilter(GPUImageFilter filter) {
         this.filter = filter;
     }
 

@@ -1,4 +1,4 @@
-package unnamed;
+package jp.co.cyberagent.android.gpuimage;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -7,17 +7,17 @@ import android.graphics.Bitmap;
  * Stands in for the GPUImage OpenGL renderer, which can't run here: it keeps the filter and hands
  * back the picture as it is.
  */
-public class FilterRenderer {
-    private ImageFilter filter;
+public class GPUImage {
+    private GPUImageFilter filter;
 
-    public FilterRenderer(Context context) {
+    public GPUImage(Context context) {
     }
 
-    public void setFilter(ImageFilter filter) {
+    public void setFilter(GPUImageFilter filter) {
         this.filter = filter;
     }
 
-    public Bitmap getFilteredBitmap(Bitmap bitmap) {
+    public Bitmap getBitmapWithFilterApplied(Bitmap bitmap) {
         return bitmap;
     }
 }
