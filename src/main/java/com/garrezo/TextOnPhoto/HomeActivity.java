@@ -349,7 +349,7 @@ public class HomeActivity extends FCMActivity implements ViewPagerEx.OnPageChang
 
         // The token comes from the "GCM" preferences file. When unset it is an empty string, which
         // is still posted.
-        SharedPreferences settings = getSharedPreferences("GCM", 0);
+        SharedPreferences settings = getSharedPreferences("GCM", MODE_PRIVATE);
         String token = settings.getString(AppConstants.PREF_TOKEN, "");
         fetchParameters(token);
 

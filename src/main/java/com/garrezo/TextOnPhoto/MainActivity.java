@@ -104,9 +104,9 @@ public class MainActivity extends AppCompatActivity {
     public static Shader textShader;
     /**
      * pendingAction routes the shared pick, crop and result flow. Whoever starts the gallery
-     * picker (request 100) sets it first, and the crop result (69) branches on it. 1 means nothing
-     * is pending. 2 is reset to 1 in the crop result, 3 only after the effects result (108), and 4
-     * stays until another action overwrites it.
+     * picker (request 100) sets it first, and the crop result (UCrop.REQUEST_CROP) branches on it.
+     * 1 means nothing is pending. 2 is reset to 1 in the crop result, 3 only after the effects
+     * result (108), and 4 stays until another action overwrites it.
      */
     public static int pendingAction = 1; // 2: background image; 3: photo with effects; 4: text texture
     public static Bitmap pickedBitmap;
@@ -551,7 +551,7 @@ public class MainActivity extends AppCompatActivity {
 
 
         uCrop.withOptions(options);
-        // The result arrives in onActivityResult under request 69.
+        // The result arrives in onActivityResult under UCrop.REQUEST_CROP.
         uCrop.start(MainActivity.this);
     }
 
@@ -972,10 +972,10 @@ public class MainActivity extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            // 69 is the request code UCrop.start uses for its result. The crop output is decoded
-            // into pickedBitmap for every pendingAction, before branching, because the effects
-            // path (3) later shows pickedBitmap when request 108 returns.
-            case 69: // crop result
+            // The crop output is decoded into pickedBitmap for every pendingAction, before
+            // branching, because the effects path (3) later shows pickedBitmap when request 108
+            // returns.
+            case UCrop.REQUEST_CROP: // crop result
                 if (resultCode == RESULT_OK) {
                     final Uri uri = UCrop.getOutput(data);
                     if (uri != null) {

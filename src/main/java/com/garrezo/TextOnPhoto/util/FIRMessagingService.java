@@ -58,7 +58,7 @@ public class FIRMessagingService extends FirebaseMessagingService {
            bundle.putString(key,remoteMessage.get(key));
         }
 
-        preferences = getSharedPreferences("UPDATE_INSTANCE",0);
+        preferences = getSharedPreferences("UPDATE_INSTANCE", MODE_PRIVATE);
         preferencesEditor =preferences.edit();
         Intent intent = new Intent(getApplicationContext(), Notification_MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -73,14 +73,14 @@ public class FIRMessagingService extends FirebaseMessagingService {
               intent = new Intent(getApplicationContext(), HomeActivity.class);
                 stackBuilder = TaskStackBuilder.create(FIRMessagingService.this);
                 stackBuilder.addNextIntent(intent);
-                pendingIntent =  stackBuilder.getPendingIntent(((int) notificationId), PendingIntent.FLAG_UPDATE_CURRENT);
+                pendingIntent =  stackBuilder.getPendingIntent(notificationId, PendingIntent.FLAG_UPDATE_CURRENT);
                 break;
             case 2:
                 intent = new Intent(getApplicationContext(), DailogeNotice.class);
                 intent.putExtras(bundle);
                 stackBuilder = TaskStackBuilder.create(FIRMessagingService.this);
                 stackBuilder.addNextIntent(intent);
-                pendingIntent =  stackBuilder.getPendingIntent((int) notificationId, PendingIntent.FLAG_UPDATE_CURRENT);
+                pendingIntent =  stackBuilder.getPendingIntent(notificationId, PendingIntent.FLAG_UPDATE_CURRENT);
 
                 break;
             case 3:
@@ -88,7 +88,7 @@ public class FIRMessagingService extends FirebaseMessagingService {
                 intent.putExtras(bundle);
                 stackBuilder = TaskStackBuilder.create(FIRMessagingService.this);
                 stackBuilder.addNextIntent(intent);
-                pendingIntent =  stackBuilder.getPendingIntent(((int) notificationId), PendingIntent.FLAG_UPDATE_CURRENT);
+                pendingIntent =  stackBuilder.getPendingIntent(notificationId, PendingIntent.FLAG_UPDATE_CURRENT);
 
                 break;
             case 4:
@@ -96,7 +96,7 @@ public class FIRMessagingService extends FirebaseMessagingService {
                 intent.putExtras(bundle);
                 stackBuilder = TaskStackBuilder.create(FIRMessagingService.this);
                 stackBuilder.addNextIntent(intent);
-                pendingIntent =  stackBuilder.getPendingIntent(((int) notificationId),PendingIntent.FLAG_UPDATE_CURRENT);
+                pendingIntent =  stackBuilder.getPendingIntent(notificationId,PendingIntent.FLAG_UPDATE_CURRENT);
 
                 break;
             case 5:
@@ -104,7 +104,7 @@ public class FIRMessagingService extends FirebaseMessagingService {
                 intent.putExtras(bundle);
                 stackBuilder = TaskStackBuilder.create(FIRMessagingService.this);
                 stackBuilder.addNextIntent(intent);
-                pendingIntent =  stackBuilder.getPendingIntent(((int) notificationId),PendingIntent.FLAG_UPDATE_CURRENT);
+                pendingIntent =  stackBuilder.getPendingIntent(notificationId,PendingIntent.FLAG_UPDATE_CURRENT);
 
                 break;
             case 6:
@@ -113,7 +113,7 @@ public class FIRMessagingService extends FirebaseMessagingService {
                 stackBuilder = TaskStackBuilder.create(FIRMessagingService.this);
                 stackBuilder.addNextIntent(intent);
 
-                pendingIntent =  stackBuilder.getPendingIntent(((int) notificationId), PendingIntent.FLAG_UPDATE_CURRENT);
+                pendingIntent =  stackBuilder.getPendingIntent(notificationId, PendingIntent.FLAG_UPDATE_CURRENT);
                 // Save the notice
                 NoticeStore mm = new NoticeStore(getApplicationContext());
                 mm.insert(new NoticeItem(bundle.getString("title"),bundle.getString("msg"),bundle.getString("link1"),bundle.getString("image")),"News");
