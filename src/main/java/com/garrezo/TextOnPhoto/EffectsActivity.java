@@ -69,17 +69,17 @@ public class EffectsActivity extends Activity {
 	Typeface kalingaFont, picowaFont;
 
 	// A method to add borders
-	private Bitmap addBorder(Bitmap paramBitmap, int paramInt1, int paramInt2) {
+	private Bitmap addBorder(Bitmap bitmap, int border, int color) {
 		// Returns a new bitmap that is larger by the border on every side, with the source drawn
 		// at that offset. For a 200x200 thumbnail and border 3 the result is 206x206. The color is
 		// an ARGB int, so -1 (all bits set) paints opaque white.
-		Bitmap localBitmap = Bitmap.createBitmap(
-				paramBitmap.getWidth() + paramInt1 * 2, paramBitmap.getHeight()
-						+ paramInt1 * 2, paramBitmap.getConfig());
-		Canvas localCanvas = new Canvas(localBitmap);
-		localCanvas.drawColor(paramInt2);
-		localCanvas.drawBitmap(paramBitmap, paramInt1, paramInt1, null);
-		return localBitmap;
+		Bitmap bordered = Bitmap.createBitmap(
+				bitmap.getWidth() + border * 2, bitmap.getHeight()
+						+ border * 2, bitmap.getConfig());
+		Canvas canvas = new Canvas(bordered);
+		canvas.drawColor(color);
+		canvas.drawBitmap(bitmap, border, border, null);
+		return bordered;
 	}
 
 	// Apply the filter
@@ -430,7 +430,7 @@ public class EffectsActivity extends Activity {
 	}
 
 	// Save current bitmap
-	public boolean saveBitmap(Bitmap paramBitmap, String paramFileName) {
+	public boolean saveBitmap(Bitmap bitmap, String fileName) {
 		// Writes the bitmap as a quality-100 JPEG into Pictures/<app name>/ under the given name,
 		// replacing any file already there. Failures are printed and reported as false.
 		File dir = Environment
@@ -443,15 +443,15 @@ public class EffectsActivity extends Activity {
 		// The mkdirs result is not checked. If the directory cannot be made, opening the stream
 		// throws and is caught below.
 		mediaStorageDir.mkdirs();
-		File mediaFile = new File(mediaStorageDir, paramFileName);
+		File mediaFile = new File(mediaStorageDir, fileName);
 
 		if (mediaFile.exists())
 			mediaFile.delete();
-		try (FileOutputStream localFileOutputStream = new FileOutputStream(
+		try (FileOutputStream out = new FileOutputStream(
 					mediaFile)) {
-			boolean written = paramBitmap.compress(Bitmap.CompressFormat.JPEG, 100,
-					localFileOutputStream);
-			localFileOutputStream.flush();
+			boolean written = bitmap.compress(Bitmap.CompressFormat.JPEG, 100,
+					out);
+			out.flush();
 			return written;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -477,12 +477,12 @@ public class EffectsActivity extends Activity {
 				} catch (InterruptedException e1) {
 					e1.printStackTrace();
 				}
-				String localFile = FullImageActivity.imagePath;
+				String path = FullImageActivity.imagePath;
 				// Keeps the text after the last '/', so "/x/Pictures/a.jpg" gives "a.jpg". With no
 				// '/' the index is -1 + 1 = 0 and the whole path is kept.
-				String localFile2 = localFile.substring(localFile
+				String fileName = path.substring(path
 						.lastIndexOf("/") + 1);
-				saveBitmap(FullImageActivity.imageBitmap, localFile2);
+				saveBitmap(FullImageActivity.imageBitmap, fileName);
 				localIntent = new Intent(EffectsActivity.this,
 						FullImageActivity.class);
 				localIntent.putExtra("path", FullImageActivity.imagePath);
