@@ -115,8 +115,8 @@ public class FullActivity extends AppCompatActivity {
         interstitialAd.setAdListener(new AbstractAdListener(){
 
             @Override
-            public void onAdLoaded(Ad b) {
-                super.onAdLoaded(b);
+            public void onAdLoaded(Ad ad) {
+                super.onAdLoaded(ad);
                 // Show the interstitial as soon as it has loaded
                 if(interstitialAd.isAdLoaded()){
                     interstitialAd.show();
@@ -124,28 +124,28 @@ public class FullActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onError(Ad b, AdError c) {
-                super.onError(b, c);
+            public void onError(Ad ad, AdError adError) {
+                super.onError(ad, adError);
             }
 
             @Override
-            public void onAdClicked(Ad b) {
-                super.onAdClicked(b);
+            public void onAdClicked(Ad ad) {
+                super.onAdClicked(ad);
             }
 
             @Override
-            public void onLoggingImpression(Ad b) {
-                super.onLoggingImpression(b);
+            public void onLoggingImpression(Ad ad) {
+                super.onLoggingImpression(ad);
             }
 
             @Override
-            public void onInterstitialDismissed(Ad b) {
-                super.onInterstitialDismissed(b);
+            public void onInterstitialDismissed(Ad ad) {
+                super.onInterstitialDismissed(ad);
             }
 
             @Override
-            public void onInterstitialDisplayed(Ad b) {
-                super.onInterstitialDisplayed(b);
+            public void onInterstitialDisplayed(Ad ad) {
+                super.onInterstitialDisplayed(ad);
             }
 
         });
