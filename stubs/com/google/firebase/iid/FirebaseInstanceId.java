@@ -7,8 +7,8 @@ import android.content.SharedPreferences;
 import java.util.UUID;
 
 /**
- * Stand-in for the identity service: getToken() gives this install's token, made once and kept in the
- * app's preferences.
+ * Stand-in for the identity service: getToken() gives this install's token, made once and kept in
+ * the app's preferences.
  */
 public class FirebaseInstanceId {
     private static FirebaseInstanceId instance;
